@@ -1,0 +1,42 @@
+package com.lanrivo.lv.libs.reportes;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.servlet.http.HttpSessionEvent;
+import javax.servlet.http.HttpSessionListener;
+
+public class ReporteListener implements HttpSessionListener {
+  private List<String> archivos;
+
+  public ReporteListener() {
+    archivos = new ArrayList<String>();
+  }
+
+  public void sessionCreated(HttpSessionEvent event) {
+    event.getSession().setAttribute("Cerrar", this);
+  }
+
+  public void sessionDestroyed(HttpSessionEvent event) {
+    for (int i = 0; i < archivos.size(); i++) {
+      String ruta = archivos.get(i);
+      System.out.println("Borrando archivo:" + ruta);
+      File file = new File(ruta);
+      file.delete();
+    }
+  }
+
+  public void addArchivo(String ruta) {
+    archivos.add(ruta);
+  }
+
+  public void setArchivo(List<String> archivo) {
+    this.archivos = archivo;
+  }
+
+  public List<String> getArchivos() {
+    return archivos;
+  }
+
+}
