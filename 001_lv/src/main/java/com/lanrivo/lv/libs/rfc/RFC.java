@@ -148,6 +148,40 @@ public abstract class RFC {
 		return this.function.getExportParameterList().getInt(dato);
 	}
 
+	/**
+	 * Pasos de una RFC de lectura: conecta, ejecuta la funcion con la ventana de fechas de array[1]
+	 * y array[2] (y los pares nombre, valor de parametros), desconecta y guarda cada renglon de la
+	 * tabla con el insert, un ? por campo; cuenta los renglones guardados en registros[0]. Una
+	 * falla queda en la bitacora de errores.
+	 */
+	protected void leerTabla(String funcion, String tabla, String insert, String[] campos, String... parametros) {
+		try {
+			conectarR3(funcion);
+			setFuncion(funcion);
+			setParametro(array[1], "FECHA_INI");
+			setParametro(array[2], "FECHA_FIN");
+			for (int i = 0; i + 1 < parametros.length; i += 2) {
+				setParametro(parametros[i + 1], parametros[i]);
+			}
+			ejecutarFuncion(funcion);
+			JCO.Table datos = getTabla(tabla);
+			desconectarR3(funcion);
+			q0.setQrypreparaUpdate(insert);
+			for (int renglon = 0; renglon < datos.getNumRows(); renglon++) {
+				datos.setRow(renglon);
+				for (int c = 0; c < campos.length; c++) {
+					q0.modificarValor(c + 1, datos.getString(campos[c]));
+				}
+				registros[0] += q0.getInsert();
+			}
+			q0.grabarBitacora(funcion, registros[0] + " registros guardados.", "OK", "Status", array);
+		} catch (Exception e) {
+			q0.grabarBitacora(funcion, String.valueOf(e.getMessage()), "Error", "Error", array);
+		} finally {
+			q0.desconectarBD();
+		}
+	}
+
 	public int getEstado() {
 		return estado;
 	}

@@ -1,0 +1,19 @@
+/*
+ * Sustituto del cliente de servicios web del repositorio Alfresco (no se sirve en ningun registro).
+ * Solo tiene los miembros que llaman 002_alfresco y 003_alfrescov2.
+ */
+package org.alfresco.webservice.content;
+
+import java.rmi.RemoteException;
+
+public class ContentFault extends RemoteException {
+	private static final long serialVersionUID = 1L;
+
+	public ContentFault(String mensaje) {
+		super(mensaje);
+	}
+
+	public String getMessage1() {
+		return getMessage();
+	}
+}

@@ -1,0 +1,29 @@
+/*
+ * Sustituto del cliente de servicios web del repositorio Alfresco (no se sirve en ningun registro).
+ * Solo tiene los miembros que llaman 002_alfresco y 003_alfrescov2.
+ */
+package org.alfresco.webservice.util;
+
+import org.alfresco.webservice.authoring.AuthoringServiceSoapBindingStub;
+import org.alfresco.webservice.content.ContentServiceSoapBindingStub;
+import org.alfresco.webservice.repository.RepositoryServiceSoapBindingStub;
+
+public class WebServiceFactory {
+	private static String endpointAddress;
+
+	public static void setEndpointAddress(String address) {
+		endpointAddress = address;
+	}
+
+	public static RepositoryServiceSoapBindingStub getRepositoryService() {
+		return new RepositoryServiceSoapBindingStub();
+	}
+
+	public static ContentServiceSoapBindingStub getContentService() {
+		return new ContentServiceSoapBindingStub();
+	}
+
+	public static AuthoringServiceSoapBindingStub getAuthoringService() {
+		return new AuthoringServiceSoapBindingStub();
+	}
+}
