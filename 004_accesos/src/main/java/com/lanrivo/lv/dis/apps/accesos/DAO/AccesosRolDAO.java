@@ -88,6 +88,9 @@ public class AccesosRolDAO {
         }
         try {
             informix.setQrypreparaUpdate("DELETE accesosrol WHERE consacceso = ?");
+            if (transaccion) {
+                informix.setAutoCommit(false);
+            }
             informix.modificarValor(1, consacceso);
             result = informix.getUpdate();
         } catch (Exception e) {

@@ -1,0 +1,48 @@
+package com.lanrivo.lv;
+
+import static org.junit.Assert.assertEquals;
+
+import com.lanrivo.lv.negocio.AreaBO;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class AreaDAOTest {
+
+	@BeforeClass
+	public static void datos() {
+		BaseDePruebas.cargarPersonal();
+	}
+
+	@Test
+	public void areaPorClaveYPorCondicion() {
+		Area area = AreaDAO.getInstance().seleccionarArea("MANTE");
+		assertEquals("ELECTRICO", area.getDescripcion());
+		assertEquals("MANT", area.getAreapadre());
+		assertEquals("P002", area.getRpe());
+		List<Area> hijas = AreaDAO.getInstance().seleccionarArea(new ArrayList<>(Arrays.asList("areapadre = 'MANT'", "vigencia = 'S'")));
+		assertEquals(1, hijas.size());
+		assertEquals("MANTE", hijas.get(0).getClave());
+	}
+
+	@Test
+	public void arbolDeAreasDesdeGcn() {
+		assertEquals("<areas><area label=\"[GCN] GERENCIA\" cvearea=\"GCN\" descarea=\"GERENCIA\">"
+				+ "<area label=\"[MANT] MANTENIMIENTO\" cvearea=\"MANT\" descarea=\"MANTENIMIENTO\">"
+				+ "<area label=\"[MANTE] ELECTRICO\" cvearea=\"MANTE\" descarea=\"ELECTRICO\"></area>"
+				+ "</area></area></areas>", AreaDAO.getInstance().obtenerArbol());
+	}
+
+	@Test
+	public void jefeYSubgerenteDelArea() {
+		AreaBO bo = new AreaBO();
+		assertEquals("P001", bo.seleccionarJefeArea("MANT").getRpe());
+		assertEquals("MANTENIMIENTO", bo.seleccionarSubgerenteArea("MANT").get(0).getDescripcion());
+		assertEquals(0, bo.seleccionarSubgerenteArea("MANTE").size());
+		assertEquals(0, bo.seleccionarSubgerenteArea("X' OR '1'='1").size());
+	}
+}

@@ -1,0 +1,43 @@
+#!/usr/bin/env bash
+# Prepara esta maquina para correr la aplicacion, los lotes y las pruebas (se puede correr de nuevo
+# sin dano):
+# - sustituto del servidor Informix/Oracle: instala PostgreSQL de Debian si falta, lo inicia y crea
+#   la base lv (usuario lv); carga cada vez db/schema.sql (solo crea lo que falta) y
+#   stubs/bd/informix.sql;
+# - crea las carpetas del servidor que el codigo nombra: la aplicacion corria desde el bin de JBoss
+#   (/datos/opt/jboss-eap-5.1/jboss-as/bin, de ahi las rutas ../server/jbosspr/...), donde
+#   Utilerias.getRutaEjecucion() da /datos/home/libs/; ahi quedan servidor.xml y la bitacora.
+set -euo pipefail
+raiz=$(cd "$(dirname "$0")/.." && pwd)
+cd "$raiz"
+
+if ! ls /usr/lib/postgresql/*/bin/postgres >/dev/null 2>&1; then
+  apt-get update
+  apt-get install -y postgresql
+fi
+version=$(ls /usr/lib/postgresql | sort -n | tail -1)
+if ! pg_lsclusters -h | grep -q "^$version main"; then
+  pg_createcluster "$version" main
+fi
+pg_ctlcluster "$version" main start >/dev/null 2>&1 || true
+for i in $(seq 1 30); do
+  su postgres -c "pg_isready -q" && break
+  sleep 1
+done
+
+sql() { su postgres -c "psql -v ON_ERROR_STOP=1 -q -c \"$1\""; }
+if ! su postgres -c "psql -tAc \"SELECT 1 FROM pg_roles WHERE rolname = 'lv'\"" | grep -q 1; then
+  sql "CREATE ROLE lv LOGIN PASSWORD 'lv'"
+fi
+if ! su postgres -c "psql -tAc \"SELECT 1 FROM pg_database WHERE datname = 'lv'\"" | grep -q 1; then
+  sql "CREATE DATABASE lv OWNER lv"
+fi
+export PGPASSWORD=lv PGOPTIONS='-c client_min_messages=warning'
+psql -h localhost -U lv -d lv -v ON_ERROR_STOP=1 -q -f db/schema.sql
+psql -h localhost -U lv -d lv -v ON_ERROR_STOP=1 -q -f stubs/bd/informix.sql
+
+jboss=/datos/opt/jboss-eap-5.1/jboss-as
+mkdir -p "$jboss/bin" "$jboss/server/jbosspr/deploy/weborb.war/apps/doctostmp/sub" \
+  "$jboss/server/jbosspr/deploy/weborb.war/apps/doctostmp/des" /datos/home/libs /datos/home/apps
+cp config/servidor.xml /datos/home/libs/servidor.xml
+echo "Base lv lista en localhost:5432"
