@@ -285,7 +285,8 @@ CREATE TABLE IF NOT EXISTS r3pedido (
 CREATE TABLE IF NOT EXISTS r3solpedtexto (
   preq_no   VARCHAR(10) NOT NULL,
   preq_item VARCHAR(5) NOT NULL,
-  text_line VARCHAR(132)
+  text_line VARCHAR(132) NOT NULL,
+  PRIMARY KEY (preq_no, preq_item, text_line)
 );
 
 CREATE TABLE IF NOT EXISTS r3material (

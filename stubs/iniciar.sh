@@ -6,7 +6,8 @@
 #   stubs/bd/informix.sql;
 # - crea las carpetas del servidor que el codigo nombra: la aplicacion corria desde el bin de JBoss
 #   (/datos/opt/jboss-eap-5.1/jboss-as/bin, de ahi las rutas ../server/jbosspr/...), donde
-#   Utilerias.getRutaEjecucion() da /datos/home/libs/; ahi quedan servidor.xml y la bitacora.
+#   Utilerias.getRutaEjecucion() da /datos/home/libs/; ahi quedan servidor.xml, servR3.xml y la
+#   bitacora; los datos del sustituto de SAP (stubs/sap) quedan en /datos/home/sap, el host de servR3.xml.
 set -euo pipefail
 raiz=$(cd "$(dirname "$0")/.." && pwd)
 cd "$raiz"
@@ -39,5 +40,6 @@ psql -h localhost -U lv -d lv -v ON_ERROR_STOP=1 -q -f stubs/bd/informix.sql
 jboss=/datos/opt/jboss-eap-5.1/jboss-as
 mkdir -p "$jboss/bin" "$jboss/server/jbosspr/deploy/weborb.war/apps/doctostmp/sub" \
   "$jboss/server/jbosspr/deploy/weborb.war/apps/doctostmp/des" /datos/home/libs /datos/home/apps
-cp config/servidor.xml /datos/home/libs/servidor.xml
+cp config/servidor.xml config/servR3.xml /datos/home/libs/
+rm -rf /datos/home/sap && cp -r stubs/sap /datos/home/sap
 echo "Base lv lista en localhost:5432"

@@ -116,7 +116,7 @@ $$;
 CREATE OR REPLACE FUNCTION stpfecactrfcavisoorden()
 RETURNS TABLE(fecha varchar) LANGUAGE sql AS $$
   SELECT to_char(max(fecejec), 'DD/MM/YYYY HH24:MI:SS')::varchar
-    FROM r3bitstat WHERE nomfunc IN ('RFCAviso', 'RFCOrden') AND tipo = 'OK'
+    FROM r3bitstat WHERE nomfunc IN ('BAPI_ALM_NOTIF_LIST', 'BAPI_ALM_ORDER_GET_LIST') AND tipo = 'OK'
   HAVING max(fecejec) IS NOT NULL
 $$;
 
