@@ -7,7 +7,9 @@
 # - crea las carpetas del servidor que el codigo nombra: la aplicacion corria desde el bin de JBoss
 #   (/datos/opt/jboss-eap-5.1/jboss-as/bin, de ahi las rutas ../server/jbosspr/...), donde
 #   Utilerias.getRutaEjecucion() da /datos/home/libs/; ahi quedan servidor.xml, servR3.xml y la
-#   bitacora; los datos del sustituto de SAP (stubs/sap) quedan en /datos/home/sap, el host de servR3.xml.
+#   bitacora; los datos del sustituto de SAP (stubs/sap) quedan en /datos/home/sap, el host de servR3.xml;
+#   el sustituto del guion de correo (stubs/correo) en /datos/home/apps/correo;
+# - apunta los relevos de correo smtp-relevo.example y smtp-avisos.example a esta maquina.
 set -euo pipefail
 raiz=$(cd "$(dirname "$0")/.." && pwd)
 cd "$raiz"
@@ -42,4 +44,9 @@ mkdir -p "$jboss/bin" "$jboss/server/jbosspr/deploy/weborb.war/apps/doctostmp/su
   "$jboss/server/jbosspr/deploy/weborb.war/apps/doctostmp/des" /datos/home/libs /datos/home/apps
 cp config/servidor.xml config/servR3.xml /datos/home/libs/
 rm -rf /datos/home/sap && cp -r stubs/sap /datos/home/sap
+install -m 755 stubs/correo /datos/home/apps/correo
+
+# Los relevos de correo que nombra Utilerias son esta maquina, donde escucha el servidor SMTP de
+# las pruebas (puerto 25)
+grep -q "smtp-relevo.example" /etc/hosts || echo "127.0.0.1 smtp-relevo.example smtp-avisos.example" >> /etc/hosts
 echo "Base lv lista en localhost:5432"

@@ -13,7 +13,8 @@ RETURNS anycompatible LANGUAGE sql IMMUTABLE AS $$
   SELECT COALESCE(expr, otro)
 $$;
 
--- Documentos: un documento se identifica por proyecto, instancia, tabla, llaves y nombre
+-- Documentos: un documento se identifica por proyecto, instancia, tabla, llaves y nombre.
+-- stpdocins responde 1 (guardado) y el numero del documento nuevo.
 CREATE OR REPLACE FUNCTION stpdocins(p_proy varchar, p_instancia varchar, p_tabla varchar,
     p_nomarch varchar, p_tipodoc varchar, p_docto bytea, p_rpe varchar, p_llave1 varchar,
     p_llave2 varchar DEFAULT NULL, p_llave3 varchar DEFAULT NULL, p_llave4 varchar DEFAULT NULL,
@@ -27,7 +28,7 @@ BEGIN
   VALUES (p_proy, p_instancia, p_tabla, p_llave1, p_llave2, p_llave3, p_llave4, p_llave5,
           p_nomarch, p_tipodoc, p_docto, p_rpe, CURRENT_TIMESTAMP)
   RETURNING doc.consdoc INTO nuevo;
-  RETURN QUERY SELECT nuevo, nuevo;
+  RETURN QUERY SELECT 1, nuevo;
 END
 $$;
 

@@ -79,7 +79,7 @@ public class SubirDocumento extends HttpServlet {
 				}
 				//CAPTURAR RESULTADO DE LA OPERACION SOBRE LA BASE DE DATOS
 				Integer i = 0;
-				File archivo = new File( ruta_subida + "/" + documento.getNombreArchivo());
+				File archivo = new File( ruta_subida + "/" + documento.getNombreArchivo().toUpperCase());
 				
 				if(!archivo.exists()){ //VALIDAR QUE EL ARCHIVO HAYA SIDO CONSTRUIDO ANTES DE SEGUIR
 				   writeFile("Error al subir archivo al servidor: "+ documento.getNombreArchivo());				   
@@ -120,7 +120,7 @@ public class SubirDocumento extends HttpServlet {
 						writeFile("camposLlave:"+documento.getCamposLlave().toString());
 					}
 				}else{
-					DocumentoDAO.getInstance().eliminarArchivoServidor(documento.getNombreArchivo(), false);
+					DocumentoDAO.getInstance().eliminarArchivoServidor(documento.getNombreArchivo().toUpperCase(), false);
 					writeFile("Acci\ufffdn no definida (INSERTAR/ACTUALIZAR) archivo eliminado:"+ documento.getNombreArchivo());
 				}
 			}

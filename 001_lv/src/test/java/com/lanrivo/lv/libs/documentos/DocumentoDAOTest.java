@@ -53,7 +53,7 @@ public class DocumentoDAOTest {
 	@Test
 	public void altaConsultaListaCambioYBaja() throws Exception {
 		subir("CONTRATO 1.PDF", "version 1");
-		assertTrue(DocumentoDAO.getInstance().insertarDocumento(documento("contrato 1.pdf")) > 0);
+		assertEquals(Integer.valueOf(1), DocumentoDAO.getInstance().insertarDocumento(documento("contrato 1.pdf")));
 		assertFalse(new File(CARPETA + "/sub/CONTRATO 1.PDF").exists());
 
 		Documento leido = DocumentoDAO.getInstance().consultarDocumento(documento("contrato 1.pdf"));
