@@ -1,4 +1,5 @@
-// Ejemplo: llama algunos objetos de negocio de 001_lv y 004_accesos por los sustitutos (ver README)
+// Ejemplo: llama algunos objetos de negocio de 001_lv y 004_accesos y el repositorio de 002_alfresco
+// por los sustitutos (ver README)
 import com.lanrivo.lv.*;
 import com.lanrivo.lv.negocio.*;
 import com.lanrivo.lv.libs.seguridad.*;
@@ -13,4 +14,6 @@ System.out.println("Frecuencias activas: " + FrecuenciaReporteBO.getInstance().s
 var proy = ProyBO.getInstance().seleccionarProy("ACC");
 System.out.println("Proyecto ACC: " + (proy == null ? "no existe" : proy.getDescproy()));
 for (var rol : RolesBO.getInstance().seleccionarRolesPorProyecto("ACC")) System.out.println("Rol: " + rol.getCverol() + " " + rol.getDescrol());
+var hijos = new com.lanrivo.lv.alfresco.Alfresco().seleccionarHijos("cm:GCN");
+System.out.println("Documentos bajo GCN en el repositorio: " + (hijos == null ? 0 : hijos.length));
 /exit

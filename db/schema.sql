@@ -110,18 +110,13 @@ CREATE TABLE IF NOT EXISTS gcn.imgpers (
   foto1 BYTEA
 );
 
--- Documentos: un renglon por archivo, identificado por proyecto, instancia, tabla, hasta cinco
--- valores llave y nombre de archivo
+-- Documentos: un renglon por archivo, identificado por proyecto, instancia, tabla, nombre y los
+-- valores llave del registro al que pertenece (tablas de llaves)
 CREATE TABLE IF NOT EXISTS doc (
   consdoc      SERIAL PRIMARY KEY,
   cveproy      VARCHAR(20) NOT NULL,
   instancia    VARCHAR(40),
   tabla        VARCHAR(40),
-  llave1       VARCHAR(60),
-  llave2       VARCHAR(60),
-  llave3       VARCHAR(60),
-  llave4       VARCHAR(60),
-  llave5       VARCHAR(60),
   nomarch      VARCHAR(200) NOT NULL,
   tipodoc      VARCHAR(20),
   docto        BYTEA,
@@ -133,6 +128,32 @@ CREATE TABLE IF NOT EXISTS doc (
   alfrescopath VARCHAR(400),
   titulo       VARCHAR(200),
   descripcion  VARCHAR(400)
+);
+
+-- Nombre del campo de cada posicion llave de una tabla (sin renglon: llave1, llave2, ...)
+CREATE TABLE IF NOT EXISTS campollave (
+  cveproy VARCHAR(20) NOT NULL,
+  tabla   VARCHAR(40) NOT NULL,
+  orden   INTEGER NOT NULL,
+  campo   VARCHAR(40) NOT NULL,
+  PRIMARY KEY (cveproy, tabla, orden)
+);
+
+-- Valores llave registrados por proyecto y campo
+CREATE TABLE IF NOT EXISTS valregllave (
+  consval SERIAL PRIMARY KEY,
+  cveproy VARCHAR(20) NOT NULL,
+  campo   VARCHAR(40) NOT NULL,
+  valor   VARCHAR(60) NOT NULL,
+  UNIQUE (cveproy, campo, valor)
+);
+
+-- Valores llave de cada documento, en su orden
+CREATE TABLE IF NOT EXISTS docvalregllave (
+  consdoc INTEGER NOT NULL,
+  consval INTEGER NOT NULL,
+  orden   INTEGER NOT NULL,
+  PRIMARY KEY (consdoc, orden)
 );
 
 -- Documentos GCN que valida stp_validadocto

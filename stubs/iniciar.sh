@@ -8,7 +8,9 @@
 #   (/datos/opt/jboss-eap-5.1/jboss-as/bin, de ahi las rutas ../server/jbosspr/...), donde
 #   Utilerias.getRutaEjecucion() da /datos/home/libs/; ahi quedan servidor.xml, servR3.xml y la
 #   bitacora; los datos del sustituto de SAP (stubs/sap) quedan en /datos/home/sap, el host de servR3.xml;
-#   el sustituto del guion de correo (stubs/correo) en /datos/home/apps/correo;
+#   el sustituto del guion de correo (stubs/correo) en /datos/home/apps/correo; el repositorio del
+#   sustituto de Alfresco en /datos/alfresco/repositorio; los archivos para Alfresco pasan por
+#   doctostmp/alfre (002) y por bin/c:/temp/alfresco (Util.getRutaEjecucion() de 003);
 # - apunta los relevos de correo smtp-relevo.example y smtp-avisos.example a esta maquina.
 set -euo pipefail
 raiz=$(cd "$(dirname "$0")/.." && pwd)
@@ -40,8 +42,10 @@ psql -h localhost -U lv -d lv -v ON_ERROR_STOP=1 -q -f db/schema.sql
 psql -h localhost -U lv -d lv -v ON_ERROR_STOP=1 -q -f stubs/bd/informix.sql
 
 jboss=/datos/opt/jboss-eap-5.1/jboss-as
-mkdir -p "$jboss/bin" "$jboss/server/jbosspr/deploy/weborb.war/apps/doctostmp/sub" \
-  "$jboss/server/jbosspr/deploy/weborb.war/apps/doctostmp/des" /datos/home/libs /datos/home/apps
+apps=$jboss/server/jbosspr/deploy/weborb.war/apps
+mkdir -p "$jboss/bin" "$apps/doctostmp/sub" "$apps/doctostmp/des" "$apps/doctostmp/alfre" "$apps/reportes" \
+  "$jboss/bin/c:/temp/alfresco" "$jboss/server/all/deploy/webapps/weborb.war/apps/doctostmp" \
+  /datos/home/libs /datos/home/apps /datos/alfresco/repositorio
 cp config/servidor.xml config/servR3.xml /datos/home/libs/
 rm -rf /datos/home/sap && cp -r stubs/sap /datos/home/sap
 install -m 755 stubs/correo /datos/home/apps/correo

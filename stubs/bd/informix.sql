@@ -13,8 +13,29 @@ RETURNS anycompatible LANGUAGE sql IMMUTABLE AS $$
   SELECT COALESCE(expr, otro)
 $$;
 
--- Documentos: un documento se identifica por proyecto, instancia, tabla, llaves y nombre.
--- stpdocins responde 1 (guardado) y el numero del documento nuevo.
+-- Documentos: un documento se identifica por proyecto, instancia, tabla, nombre y los valores
+-- llave (hasta cinco, en orden) que guardan valregllave y docvalregllave.
+
+-- Valores llave de un documento, en su orden
+CREATE OR REPLACE FUNCTION doc_llaves(p_consdoc integer)
+RETURNS varchar[] LANGUAGE sql STABLE AS $$
+  SELECT COALESCE(array_agg(vr.valor ORDER BY dv.orden), '{}')
+    FROM docvalregllave dv JOIN valregllave vr ON vr.consval = dv.consval
+   WHERE dv.consdoc = p_consdoc
+$$;
+
+-- Documentos del registro (y del archivo, si se da su nombre)
+CREATE OR REPLACE FUNCTION doc_buscar(p_proy varchar, p_instancia varchar, p_tabla varchar,
+    p_nomarch varchar, p_llaves varchar[])
+RETURNS SETOF doc LANGUAGE sql STABLE AS $$
+  SELECT d.* FROM doc d
+   WHERE d.cveproy = p_proy AND d.instancia IS NOT DISTINCT FROM p_instancia
+     AND d.tabla IS NOT DISTINCT FROM p_tabla AND (p_nomarch IS NULL OR d.nomarch = p_nomarch)
+     AND doc_llaves(d.consdoc) = array_remove(p_llaves, NULL)
+   ORDER BY d.consdoc
+$$;
+
+-- stpdocins responde 1 (guardado) y el numero del documento nuevo
 CREATE OR REPLACE FUNCTION stpdocins(p_proy varchar, p_instancia varchar, p_tabla varchar,
     p_nomarch varchar, p_tipodoc varchar, p_docto bytea, p_rpe varchar, p_llave1 varchar,
     p_llave2 varchar DEFAULT NULL, p_llave3 varchar DEFAULT NULL, p_llave4 varchar DEFAULT NULL,
@@ -22,12 +43,23 @@ CREATE OR REPLACE FUNCTION stpdocins(p_proy varchar, p_instancia varchar, p_tabl
 RETURNS TABLE(resultado integer, consdoc integer) LANGUAGE plpgsql AS $$
 DECLARE
   nuevo integer;
+  llaves varchar[] := ARRAY[p_llave1, p_llave2, p_llave3, p_llave4, p_llave5];
+  nombre varchar;
+  valor_id integer;
 BEGIN
-  INSERT INTO doc(cveproy, instancia, tabla, llave1, llave2, llave3, llave4, llave5, nomarch,
-                  tipodoc, docto, rpecrea, feccrea)
-  VALUES (p_proy, p_instancia, p_tabla, p_llave1, p_llave2, p_llave3, p_llave4, p_llave5,
-          p_nomarch, p_tipodoc, p_docto, p_rpe, CURRENT_TIMESTAMP)
+  INSERT INTO doc(cveproy, instancia, tabla, nomarch, tipodoc, docto, rpecrea, feccrea)
+  VALUES (p_proy, p_instancia, p_tabla, p_nomarch, p_tipodoc, p_docto, p_rpe, CURRENT_TIMESTAMP)
   RETURNING doc.consdoc INTO nuevo;
+  FOR i IN 1..5 LOOP
+    CONTINUE WHEN llaves[i] IS NULL;
+    nombre := COALESCE((SELECT c.campo FROM campollave c
+                         WHERE c.cveproy = p_proy AND c.tabla = p_tabla AND c.orden = i), 'llave' || i);
+    INSERT INTO valregllave(cveproy, campo, valor) VALUES (p_proy, nombre, llaves[i])
+      ON CONFLICT (cveproy, campo, valor) DO NOTHING;
+    SELECT v.consval INTO valor_id FROM valregllave v
+     WHERE v.cveproy = p_proy AND v.campo = nombre AND v.valor = llaves[i];
+    INSERT INTO docvalregllave(consdoc, consval, orden) VALUES (nuevo, valor_id, i);
+  END LOOP;
   RETURN QUERY SELECT 1, nuevo;
 END
 $$;
@@ -41,11 +73,8 @@ DECLARE
   cuantos integer;
 BEGIN
   UPDATE doc SET docto = p_docto, rpemodif = p_rpe, fecmodif = CURRENT_TIMESTAMP
-   WHERE cveproy = p_proy AND instancia IS NOT DISTINCT FROM p_instancia
-     AND tabla IS NOT DISTINCT FROM p_tabla AND nomarch = p_nomarch
-     AND llave1 IS NOT DISTINCT FROM p_llave1 AND llave2 IS NOT DISTINCT FROM p_llave2
-     AND llave3 IS NOT DISTINCT FROM p_llave3 AND llave4 IS NOT DISTINCT FROM p_llave4
-     AND llave5 IS NOT DISTINCT FROM p_llave5;
+   WHERE doc.consdoc IN (SELECT b.consdoc FROM doc_buscar(p_proy, p_instancia, p_tabla, p_nomarch,
+                           ARRAY[p_llave1, p_llave2, p_llave3, p_llave4, p_llave5]) b);
   GET DIAGNOSTICS cuantos = ROW_COUNT;
   RETURN QUERY SELECT cuantos;
 END
@@ -56,16 +85,13 @@ CREATE OR REPLACE FUNCTION stpdocdel(p_proy varchar, p_instancia varchar, p_tabl
     p_llave3 varchar DEFAULT NULL, p_llave4 varchar DEFAULT NULL, p_llave5 varchar DEFAULT NULL)
 RETURNS TABLE(resultado integer) LANGUAGE plpgsql AS $$
 DECLARE
-  cuantos integer;
+  borrar integer[];
 BEGIN
-  DELETE FROM doc
-   WHERE cveproy = p_proy AND instancia IS NOT DISTINCT FROM p_instancia
-     AND tabla IS NOT DISTINCT FROM p_tabla AND nomarch = p_nomarch
-     AND llave1 IS NOT DISTINCT FROM p_llave1 AND llave2 IS NOT DISTINCT FROM p_llave2
-     AND llave3 IS NOT DISTINCT FROM p_llave3 AND llave4 IS NOT DISTINCT FROM p_llave4
-     AND llave5 IS NOT DISTINCT FROM p_llave5;
-  GET DIAGNOSTICS cuantos = ROW_COUNT;
-  RETURN QUERY SELECT cuantos;
+  borrar := ARRAY(SELECT b.consdoc FROM doc_buscar(p_proy, p_instancia, p_tabla, p_nomarch,
+                    ARRAY[p_llave1, p_llave2, p_llave3, p_llave4, p_llave5]) b);
+  DELETE FROM docvalregllave WHERE docvalregllave.consdoc = ANY (borrar);
+  DELETE FROM doc WHERE doc.consdoc = ANY (borrar);
+  RETURN QUERY SELECT cardinality(borrar);
 END
 $$;
 
@@ -82,12 +108,8 @@ LANGUAGE sql AS $$
          d.tipodoc, d.cveproy, d.rpecrea, d.rpemodif,
          to_char(d.feccrea, 'DD/MM/YYYY')::varchar, to_char(d.fecmodif, 'DD/MM/YYYY')::varchar,
          d.docto
-    FROM doc d
-   WHERE d.cveproy = p_proy AND d.instancia IS NOT DISTINCT FROM p_instancia
-     AND d.tabla IS NOT DISTINCT FROM p_tabla AND d.nomarch = p_nomarch
-     AND d.llave1 IS NOT DISTINCT FROM p_llave1 AND d.llave2 IS NOT DISTINCT FROM p_llave2
-     AND d.llave3 IS NOT DISTINCT FROM p_llave3 AND d.llave4 IS NOT DISTINCT FROM p_llave4
-     AND d.llave5 IS NOT DISTINCT FROM p_llave5
+    FROM doc_buscar(p_proy, p_instancia, p_tabla, p_nomarch,
+                    ARRAY[p_llave1, p_llave2, p_llave3, p_llave4, p_llave5]) d
 $$;
 
 -- Documentos de un registro: numero y nombre de cada uno
@@ -96,13 +118,8 @@ CREATE OR REPLACE FUNCTION stpdocgetall(p_proy varchar, p_instancia varchar, p_t
     p_llave4 varchar DEFAULT NULL, p_llave5 varchar DEFAULT NULL)
 RETURNS TABLE(consdoc integer, nomarch varchar) LANGUAGE sql AS $$
   SELECT d.consdoc, d.nomarch
-    FROM doc d
-   WHERE d.cveproy = p_proy AND d.instancia IS NOT DISTINCT FROM p_instancia
-     AND d.tabla IS NOT DISTINCT FROM p_tabla
-     AND d.llave1 IS NOT DISTINCT FROM p_llave1 AND d.llave2 IS NOT DISTINCT FROM p_llave2
-     AND d.llave3 IS NOT DISTINCT FROM p_llave3 AND d.llave4 IS NOT DISTINCT FROM p_llave4
-     AND d.llave5 IS NOT DISTINCT FROM p_llave5
-   ORDER BY d.consdoc
+    FROM doc_buscar(p_proy, p_instancia, p_tabla, NULL,
+                    ARRAY[p_llave1, p_llave2, p_llave3, p_llave4, p_llave5]) d
 $$;
 
 -- Fecha de la ultima ejecucion correcta de una funcion RFC (bitacora de estado); sin renglon si

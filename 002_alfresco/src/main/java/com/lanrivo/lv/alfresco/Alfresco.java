@@ -110,7 +110,7 @@ public class Alfresco {
 			Query query = null;
 
 			if (home.matches("")) {
-				Reference reference = new Reference(STORE, null, "/app:company_home/cm:GCN\"");
+				Reference reference = new Reference(STORE, null, "/app:company_home/cm:GCN");
 				Predicate predicate = new Predicate(new Reference[] { reference }, null, null);
 				Node[] nodles = repositoryService.get(predicate);
 				query = new Query("lucene", "ID:\"workspace://SpacesStore/" + nodles[0].getReference().getUuid() + "\" +"

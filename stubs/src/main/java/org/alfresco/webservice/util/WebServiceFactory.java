@@ -1,6 +1,7 @@
 /*
  * Sustituto del cliente de servicios web del repositorio Alfresco (no se sirve en ningun registro).
- * Solo tiene los miembros que llaman 002_alfresco y 003_alfrescov2.
+ * Solo tiene los miembros que llaman 002_alfresco y 003_alfrescov2; los servicios trabajan sobre el
+ * repositorio en disco de org.alfresco.webservice.util.Almacen.
  */
 package org.alfresco.webservice.util;
 
@@ -9,10 +10,14 @@ import org.alfresco.webservice.content.ContentServiceSoapBindingStub;
 import org.alfresco.webservice.repository.RepositoryServiceSoapBindingStub;
 
 public class WebServiceFactory {
-	private static String endpointAddress;
+	private static String endpointAddress = "http://localhost:8080/alfresco/api";
 
 	public static void setEndpointAddress(String address) {
 		endpointAddress = address;
+	}
+
+	public static String getEndpointAddress() {
+		return endpointAddress;
 	}
 
 	public static RepositoryServiceSoapBindingStub getRepositoryService() {

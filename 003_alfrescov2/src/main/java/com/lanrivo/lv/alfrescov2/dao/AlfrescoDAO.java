@@ -127,7 +127,7 @@ public class AlfrescoDAO {
 			Query query = null;
 			// si se busca en todas las carpetas entonces path sera empty
 			if (homedir.matches("")) {
-				Reference reference = new Reference(STORE, null, "/app:company_home/cm:GCN\"");
+				Reference reference = new Reference(STORE, null, "/app:company_home/cm:GCN");
 				Predicate predicate = new Predicate(new Reference[] { reference }, null, null);
 				Node[] nodles = repositoryService.get(predicate);
 				query = new Query("lucene",
