@@ -18,7 +18,7 @@ cd "$raiz"
 
 if ! ls /usr/lib/postgresql/*/bin/postgres >/dev/null 2>&1; then
   apt-get update
-  apt-get install -y postgresql
+  DEBIAN_FRONTEND=noninteractive apt-get install -y postgresql
 fi
 version=$(ls /usr/lib/postgresql | sort -n | tail -1)
 if ! pg_lsclusters -h | grep -q "^$version main"; then

@@ -15,10 +15,6 @@ public class CheckoutResult {
 		this.workingCopies = workingCopies;
 	}
 
-	public Reference[] getOriginals() {
-		return originals;
-	}
-
 	public Reference[] getWorkingCopies() {
 		return workingCopies;
 	}

@@ -37,10 +37,6 @@ public class Content {
 		return length;
 	}
 
-	public ContentFormat getFormat() {
-		return format;
-	}
-
 	public String getUrl() {
 		return url;
 	}

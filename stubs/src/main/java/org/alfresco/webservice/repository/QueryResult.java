@@ -15,10 +15,6 @@ public class QueryResult {
 		this.resultSet = resultSet;
 	}
 
-	public String getQuerySession() {
-		return querySession;
-	}
-
 	public ResultSet getResultSet() {
 		return resultSet;
 	}

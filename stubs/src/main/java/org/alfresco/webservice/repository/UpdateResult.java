@@ -21,10 +21,6 @@ public class UpdateResult {
 		return statement;
 	}
 
-	public Reference getSource() {
-		return source;
-	}
-
 	public Reference getDestination() {
 		return destination;
 	}

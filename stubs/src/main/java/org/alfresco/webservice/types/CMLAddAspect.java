@@ -28,8 +28,4 @@ public class CMLAddAspect {
 	public Predicate getWhere() {
 		return where;
 	}
-
-	public String getWhere_id() {
-		return where_id;
-	}
 }

@@ -31,14 +31,6 @@ public class CMLCreate {
 		return parent;
 	}
 
-	public String getParent_id() {
-		return parent_id;
-	}
-
-	public String getAssociationType() {
-		return associationType;
-	}
-
 	public String getChildName() {
 		return childName;
 	}

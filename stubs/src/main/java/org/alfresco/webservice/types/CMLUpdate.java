@@ -22,8 +22,4 @@ public class CMLUpdate {
 	public Predicate getWhere() {
 		return where;
 	}
-
-	public String getWhere_id() {
-		return where_id;
-	}
 }

@@ -12,12 +12,4 @@ public class ContentFormat {
 		this.mimetype = mimetype;
 		this.encoding = encoding;
 	}
-
-	public String getMimetype() {
-		return mimetype;
-	}
-
-	public String getEncoding() {
-		return encoding;
-	}
 }

@@ -28,8 +28,4 @@ public class Node {
 	public String[] getAspects() {
 		return aspects;
 	}
-
-	public NamedValue[] getProperties() {
-		return properties;
-	}
 }

@@ -17,10 +17,6 @@ public class ParentReference extends Reference {
 		this.childName = childName;
 	}
 
-	public String getAssociationType() {
-		return associationType;
-	}
-
 	public String getChildName() {
 		return childName;
 	}

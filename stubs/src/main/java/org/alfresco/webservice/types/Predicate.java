@@ -22,8 +22,4 @@ public class Predicate {
 	public Store getStore() {
 		return store;
 	}
-
-	public Query getQuery() {
-		return query;
-	}
 }

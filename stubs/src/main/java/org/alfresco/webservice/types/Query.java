@@ -13,10 +13,6 @@ public class Query {
 		this.statement = statement;
 	}
 
-	public String getLanguage() {
-		return language;
-	}
-
 	public String getStatement() {
 		return statement;
 	}

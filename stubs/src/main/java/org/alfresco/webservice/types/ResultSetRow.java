@@ -15,10 +15,6 @@ public class ResultSetRow {
 		this.node = node;
 	}
 
-	public long getRowIndex() {
-		return rowIndex;
-	}
-
 	public NamedValue[] getColumns() {
 		return columns;
 	}

@@ -12,12 +12,4 @@ public class Store {
 		this.scheme = scheme;
 		this.address = address;
 	}
-
-	public String getScheme() {
-		return scheme;
-	}
-
-	public String getAddress() {
-		return address;
-	}
 }
