@@ -187,8 +187,9 @@ final class TraductorSql {
 		return ultimo.substring(ultimo.lastIndexOf('.') + 1);
 	}
 
-	/** Primera aparicion de la palabra fuera de parentesis, desde la posicion dada. */
+	/** Primera aparicion fuera de parentesis, desde la posicion dada, de una palabra completa o un signo. */
 	private static int buscar(String texto, String palabra, int desde) {
+		boolean entera = Character.isLetter(palabra.charAt(0));
 		int nivel = 0;
 		for (int i = 0; i < texto.length(); i++) {
 			char c = texto.charAt(i);
@@ -197,8 +198,8 @@ final class TraductorSql {
 			} else if (c == ')') {
 				nivel--;
 			} else if (nivel == 0 && i >= desde && texto.regionMatches(true, i, palabra, 0, palabra.length())
-					&& (i == 0 || !Character.isLetterOrDigit(texto.charAt(i - 1)))
-					&& (i + palabra.length() == texto.length() || !Character.isLetterOrDigit(texto.charAt(i + palabra.length())))) {
+					&& (!entera || i == 0 || !Character.isLetterOrDigit(texto.charAt(i - 1)))
+					&& (!entera || i + palabra.length() == texto.length() || !Character.isLetterOrDigit(texto.charAt(i + palabra.length())))) {
 				return i;
 			}
 		}
@@ -210,27 +211,12 @@ final class TraductorSql {
 		List<String> partes = new ArrayList<>();
 		int inicio = 0;
 		int i;
-		while ((i = separador.equals(",") ? comaLibre(texto, inicio) : buscar(texto, separador, inicio)) >= 0) {
+		while ((i = buscar(texto, separador, inicio)) >= 0) {
 			partes.add(texto.substring(inicio, i).trim());
 			inicio = i + separador.length();
 		}
 		partes.add(texto.substring(inicio).trim());
 		partes.removeIf(String::isEmpty);
 		return partes;
-	}
-
-	private static int comaLibre(String texto, int desde) {
-		int nivel = 0;
-		for (int i = 0; i < texto.length(); i++) {
-			char c = texto.charAt(i);
-			if (c == '(') {
-				nivel++;
-			} else if (c == ')') {
-				nivel--;
-			} else if (c == ',' && nivel == 0 && i >= desde) {
-				return i;
-			}
-		}
-		return -1;
 	}
 }
