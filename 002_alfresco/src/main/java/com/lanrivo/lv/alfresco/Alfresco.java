@@ -385,7 +385,7 @@ public class Alfresco {
 			// Write the new content to the working copy
 			ContentFormat format = new ContentFormat("text/plain", "UTF-8");
 	
-			contentService.write(workingCopyReference, Constants.PROP_CONTENT, leerArchivo(archivoEnRuta(path, nuevo).getPath()), format);
+			contentService.write(workingCopyReference, Constants.PROP_CONTENT, leerArchivo(archivoEnRuta(path, nuevo.toUpperCase()).getPath()), format);
 	
 			// Check-in the working copy to create a new version
 			Predicate predicate = new Predicate(new Reference[] { workingCopyReference }, null, null);
@@ -424,7 +424,7 @@ public class Alfresco {
 			contentService = null;
 		}finally{
 			Desconexion(); // Corta conexion
-			eliminarArchivoServidor(nuevo);
+			eliminarArchivoServidor(nuevo.toUpperCase());
 			nodo = null;
 			nuevo = null;
 			path = null;

@@ -166,7 +166,7 @@ public class SubeDocumento extends HttpServlet {
 					writeFile((new StringBuilder("Acci\u00f3n no definida (INSERTAR/ACTUALIZAR) archivo eliminado:")).append(documento.getNombreArchivo()).toString());
 					return;
 				}else{
-				chesco.eliminarArchivoServidor(documento.getNombreArchivo());
+				chesco.eliminarArchivoServidor(documento.getNombreArchivo().toUpperCase());
 				writeFile((new StringBuilder("Acci\u00f3n no definida (INSERTAR/ACTUALIZAR) archivo eliminado:")).append(documento.getNombreArchivo()).toString());
 				return;
 				}

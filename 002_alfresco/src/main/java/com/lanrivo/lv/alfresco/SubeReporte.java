@@ -101,7 +101,7 @@ public class SubeReporte extends HttpServlet {
 				response.setContentType("application/pdf");
 				out = response.getOutputStream();
 				JasperPrint jasperPrint = JasperFillManager.fillReport(reporteStream, parametros2, base);
-				File destFile = new File(path2 + "/" + request.getParameter("nombrepdf"));
+				File destFile = new File(path2 + "/" + request.getParameter("nombrepdf").toUpperCase());
 				String destFileName = destFile.toString();
 				JasperExportManager.exportReportToPdfStream(jasperPrint, out);
 				JasperExportManager.exportReportToPdfFile(jasperPrint, destFileName);

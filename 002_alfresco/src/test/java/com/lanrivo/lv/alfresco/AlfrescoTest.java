@@ -81,10 +81,11 @@ public class AlfrescoTest {
 	public void actualizarContenidoMetadatosYAspecto() throws Exception {
 		GCN gcn = documento("plano.txt", "version 1", "73");
 		gcn.setId(alfresco.subir("", "GCN/PLANOS", gcn).getUuid());
-		Files.write(Paths.get(SUBIDA, "plano v2.txt"), "version 2".getBytes(StandardCharsets.UTF_8));
+		// La subida queda con el nombre en mayusculas, como la guardan los servlets
+		Files.write(Paths.get(SUBIDA, "PLANO V2.TXT"), "version 2".getBytes(StandardCharsets.UTF_8));
 		gcn.setTitulo("Plano corregido");
 		alfresco.actualizar(gcn, "plano v2.txt");
-		assertFalse(Files.exists(Paths.get(SUBIDA, "plano v2.txt")));
+		assertFalse(Files.exists(Paths.get(SUBIDA, "PLANO V2.TXT")));
 		GCN leido = alfresco.seleccionarHijos("cm:GCN/cm:PLANOS")[0];
 		assertEquals("Plano corregido", leido.getTitulo());
 		assertArrayEquals("version 2".getBytes(StandardCharsets.UTF_8), alfresco.getArchivo(leido));

@@ -2,6 +2,7 @@ package com.lanrivo.lv.alfresco;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.lanrivo.lv.BaseDePruebas;
@@ -73,9 +74,16 @@ public class SubeServletsTest {
 	}
 
 	@Test
+	public void accionDesconocidaBorraLaSubida() throws Exception {
+		servidor.subir("/SubeDocumento", "borrador.txt", "borrador".getBytes(StandardCharsets.UTF_8),
+				"accion", "Borrar", "nombreArchivo", "borrador.txt");
+		assertFalse(new File(AlfrescoTest.SUBIDA, "BORRADOR.TXT").exists());
+	}
+
+	@Test
 	public void reporteGeneradoSeArchivaYSeVersiona() throws Exception {
 		String peticion = "/SubeReporte?accion=InsertarPDF&estatico=/GCN&dinamico=INTRANET/PROEVI&cveproy=ALF&modulo=MOD"
-				+ "&archivo=proevi.jasper&nombrepdf=PROEVI15.PDF&noProevi=15&unidad=12&anio=2026&rpe=P001&nip=N001"
+				+ "&archivo=proevi.jasper&nombrepdf=proevi15.pdf&noProevi=15&unidad=12&anio=2026&rpe=P001&nip=N001"
 				+ "&extension=PDF&instancia=I1&proyecto=ALF&tabla=PROEVI&tipoDoc=PDF&titulo=Proevi&descripcion=Evidencia&esc=E1";
 		HttpResponse<byte[]> respuesta = servidor.get(peticion);
 		assertEquals("application/pdf", respuesta.headers().firstValue("Content-Type").get());
