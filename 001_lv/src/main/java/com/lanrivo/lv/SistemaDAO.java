@@ -158,6 +158,7 @@ public class SistemaDAO {
 			ResultSet rs = consulta.getSelect();
 			while(rs.next()){
 				sistema = new Sistema();
+				criticidad = "";
 				sistema.setUnidad(getValor(rs.getString("unsist")));
 				sistema.setClave(getValor(rs.getString("cvesist")));
 				condicionSistema.append("'" + getValor(rs.getString("cvesist")) + "',");
@@ -246,6 +247,7 @@ public class SistemaDAO {
 			ResultSet rs = consulta.getRegisters();
 			while(rs.next()){
 				sistema = new Sistema();
+				criticidad = "";
 				sistema.setUnidad(getValor(rs.getString("unsist")));
 				sistema.setClave(getValor(rs.getString("cvesist")));
 				sistema.setDescripcion(getValor(rs.getString("descsist")));

@@ -19,16 +19,19 @@ public class SistemaBOTest {
 
 	@Before
 	public void datos() {
-		// Entrega mensual a partir del mes actual con 40 dias de evaluacion: el periodo vigente es el mes pasado
+		// Entrega mensual a partir del mes actual con 40 dias de evaluacion: el periodo vigente es el mes pasado;
+		// la anual que empieza este mes, con 31 dias, tambien queda en los doce meses pasados
 		BaseDePruebas.ejecutar("DELETE FROM sistema WHERE unsist = 77",
 				"DELETE FROM sist_acron WHERE unsist = 77",
-				"DELETE FROM sist_catfrecrep WHERE idfrec = 77",
+				"DELETE FROM sist_catfrecrep WHERE idfrec IN (77,78)",
 				"INSERT INTO sist_catfrecrep VALUES (77,'MENSUAL',1," + LocalDate.now().getMonthValue() + ",40,45,'S')",
+				"INSERT INTO sist_catfrecrep VALUES (78,'ANUAL',12," + LocalDate.now().getMonthValue() + ",31,45,'S')",
 				"INSERT INTO sistema(unsist,cvesist,descsist,relseg,nriesgo,oficial,reqmon,reqeval,activo,idfrecrep,categoria,criticidad,titular) "
 						+ "VALUES (77,'SIS1','NOMINA','S','ALTO','S','S','N','S',77,'ADMIN','A','P001')",
 				"INSERT INTO sistema(unsist,cvesist,descsist,reqmon,reqeval,activo,categoria,criticidad,suplente) "
 						+ "VALUES (77,'SIS2','ALMACEN','N','S','S','OPER','D','P002')",
 				"INSERT INTO sistema(unsist,cvesist,descsist,reqmon,reqeval,criticidad) VALUES (77,'SIS3','ARCHIVO','N','N','C')",
+				"INSERT INTO sistema(unsist,cvesist,descsist,reqmon,reqeval,idfrecrep) VALUES (77,'SIS4','CONTABILIDAD','S','N',78)",
 				"INSERT INTO sist_acron VALUES (77,'SIS1','NOM')",
 				"INSERT INTO sist_acron VALUES (77,'SIS1','RH')",
 				"INSERT INTO sist_acron VALUES (77,'SIS2','ALM')");
@@ -47,9 +50,12 @@ public class SistemaBOTest {
 	@Test
 	public void listasPorUnidadYRequisitos() {
 		List<Sistema> todos = SistemaBO.getInstance().seleccionarSistemaTodos("77");
-		assertEquals(3, todos.size());
+		assertEquals(4, todos.size());
 		assertEquals(Arrays.asList("ALM"), todos.get(1).getAcronismo());
 		assertEquals("CORRE AL MANTTO", todos.get(2).getCriticidad());
+		// Sin criticidad no toma la del sistema anterior
+		assertEquals("", todos.get(3).getCriticidad());
+		assertEquals("", SistemaBO.getInstance().seleccionarSistemaRequiereMonitoreo("77").get(1).getCriticidad());
 		assertArrayEquals(new String[] {"SIS2", "ALMACEN"}, SistemaBO.getInstance().seleccionarSistemasPorUnidad("77")[1]);
 		assertEquals("SIS1", SistemaBO.getInstance().seleccionarSistemaRequiereMonitoreo("77").get(0).getClave());
 		assertEquals("SIS2", SistemaBO.getInstance().seleccionarSistemaRequiereEvaluacion("77").get(0).getClave());
@@ -59,7 +65,7 @@ public class SistemaBOTest {
 		assertArrayEquals(new String[] {"ADMIN", "OPER"}, categorias);
 	}
 
-	@Test
+	@Test(timeout = 10000)
 	public void periodoVigenteDeEvaluacion() {
 		LocalDate inicio = LocalDate.now().minusMonths(1).withDayOfMonth(1);
 		LocalDate fin = inicio.withDayOfMonth(inicio.lengthOfMonth());
@@ -72,6 +78,12 @@ public class SistemaBOTest {
 		DateTimeFormatter mes = DateTimeFormatter.ofPattern("MMyy");
 		assertEquals(inicio.format(mes) + fin.format(mes), SistemaBO.getInstance().seleccionarPeriodoMes("77", "SIS1"));
 		assertEquals(null, SistemaBO.getInstance().seleccionarPeriodo("77", "SIS3"));
+
+		// Anual en su mes de inicio, antes del dia limite: los doce meses que acaban de terminar
+		LocalDate inicioAnual = LocalDate.now().withDayOfMonth(1).minusYears(1);
+		periodo = SistemaBO.getInstance().seleccionarPeriodoFecha("77", "SIS4");
+		assertEquals(inicioAnual, periodo[0].toInstant().atZone(ZoneId.systemDefault()).toLocalDate());
+		assertEquals(inicioAnual.plusYears(1).minusDays(1), periodo[1].toInstant().atZone(ZoneId.systemDefault()).toLocalDate());
 	}
 
 	@Test

@@ -172,6 +172,7 @@ public class SistemaBO implements ISistema {
 				fechaLimite.add(Calendar.DATE, limiteEvaluacion);
 
 				if((fechaActual.getTime().getMonth()==fechaInicio.getTime().getMonth()) 
+						&& (fechaActual.getTime().getYear()==fechaInicio.getTime().getYear())
 						&& (fechaActual.getTime().getDate()<=limiteEvaluacion)){
 					fechaInicio.add(Calendar.MONTH, -frecuenciaMeses);
 				}else if(fechaActual.after(fechaInicio) && (fechaActual.before(fechaLimite)||fechaActual.equals(fechaLimite))){
