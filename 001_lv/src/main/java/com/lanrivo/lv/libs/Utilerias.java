@@ -285,8 +285,8 @@ public class Utilerias
 		calendario.setMinimalDaysInFirstWeek(4);
 		//El primero dia de la semana será lunes
 		calendario.setFirstDayOfWeek(Calendar.MONDAY);
-		// Result is the year followed by the week padded to two digits, e.g. week 5 gives YYYY05.
-		return (calendario.get(GregorianCalendar.YEAR) + completarCeros(String.valueOf((calendario.get(GregorianCalendar.WEEK_OF_YEAR))),2));
+		// Result is the year of the week followed by the week padded to two digits, e.g. week 5 gives YYYY05.
+		return (calendario.getWeekYear() + completarCeros(String.valueOf((calendario.get(GregorianCalendar.WEEK_OF_YEAR))),2));
 	}	
 	
 	//Obtener la fecha YYYYWW a partir de un dato introducido DD/MM/YYYY
@@ -297,7 +297,7 @@ public class Utilerias
 		calendario.setMinimalDaysInFirstWeek(4);
 		//El primero dia de la semana será lunes
 		calendario.setFirstDayOfWeek(Calendar.MONDAY);		
-		return (calendario.get(GregorianCalendar.YEAR) + completarCeros(String.valueOf((calendario.get(GregorianCalendar.WEEK_OF_YEAR))),2));
+		return (calendario.getWeekYear() + completarCeros(String.valueOf((calendario.get(GregorianCalendar.WEEK_OF_YEAR))),2));
 		
 		
 	}

@@ -19,6 +19,9 @@ public class UtileriasTest {
 		assertEquals("JUEVES, 17 DE DICIEMBRE DE 2026 08:05:09", Utilerias.getFechaReporteHora("17/12/2026 08:05:09"));
 		assertEquals("202101", Utilerias.getSemana("04/01/2021"));
 		assertEquals("202652", Utilerias.getSemana("21/12/2026"));
+		// La semana lleva el anio al que pertenece, no el del dia
+		assertEquals("202501", Utilerias.getSemana("31/12/2024"));
+		assertEquals("202653", Utilerias.getSemana("01/01/2027"));
 		String manana = LocalDate.now().plusDays(1).format(DateTimeFormatter.BASIC_ISO_DATE);
 		assertEquals(manana, Utilerias.crearFecha(1));
 		assertEquals(LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE), Utilerias.crearFecha());
