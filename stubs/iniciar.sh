@@ -11,7 +11,8 @@
 #   el sustituto del guion de correo (stubs/correo) en /datos/home/apps/correo; el repositorio del
 #   sustituto de Alfresco en /datos/alfresco/repositorio; los archivos para Alfresco pasan por
 #   doctostmp/alfre (002) y por bin/c:/temp/alfresco (Util.getRutaEjecucion() de 003);
-# - apunta los relevos de correo smtp-relevo.example y smtp-avisos.example a esta maquina.
+# - apunta los relevos de correo smtp-relevo.example (127.0.0.1) y smtp-avisos.example (127.0.0.2) a esta
+#   maquina.
 set -euo pipefail
 raiz=$(cd "$(dirname "$0")/.." && pwd)
 cd "$raiz"
@@ -50,7 +51,8 @@ cp config/servidor.xml config/servR3.xml /datos/home/libs/
 rm -rf /datos/home/sap && cp -r stubs/sap /datos/home/sap
 install -m 755 stubs/correo /datos/home/apps/correo
 
-# Los relevos de correo que nombra Utilerias son esta maquina, donde escucha el servidor SMTP de
-# las pruebas (puerto 25)
-grep -q "smtp-relevo.example" /etc/hosts || echo "127.0.0.1 smtp-relevo.example smtp-avisos.example" >> /etc/hosts
+# Los relevos de correo que nombra Utilerias son esta maquina, cada uno en su direccion local, donde
+# escuchan los servidores SMTP de las pruebas (puerto 25); /etc/hosts se reescribe en su lugar
+otros=$(grep -v "smtp-relevo.example\|smtp-avisos.example" /etc/hosts || true)
+printf '%s\n127.0.0.1 smtp-relevo.example\n127.0.0.2 smtp-avisos.example\n' "$otros" > /etc/hosts
 echo "Base lv lista en localhost:5432"

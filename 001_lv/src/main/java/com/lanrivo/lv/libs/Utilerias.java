@@ -444,7 +444,7 @@ public class Utilerias
 		props.setProperty("mail.host", "smtp-relevo.example");
 		props.setProperty("mail.user", "");
 		props.setProperty("mail.password", "");
-		Session mailSession = Session.getDefaultInstance(props, null);
+		Session mailSession = Session.getInstance(props, null);
 		Transport transport = null;
 		try {
 			transport = mailSession.getTransport();
@@ -467,7 +467,6 @@ public class Utilerias
 					message.addRecipient(Message.RecipientType.CC, new InternetAddress(correoCopia.get(i)));
 				}				
 			}
-			envio = 1;
 		} catch (MessagingException e1) {
 			e1.printStackTrace();
 			envio = -1;
@@ -516,7 +515,7 @@ public class Utilerias
 		}
 		props.setProperty("mail.user", "");
 		props.setProperty("mail.password", "");
-		Session mailSession = Session.getDefaultInstance(props, null);
+		Session mailSession = Session.getInstance(props, null);
 		MimeMessage message = new MimeMessage(mailSession);
 		Transport transport = null;
 	

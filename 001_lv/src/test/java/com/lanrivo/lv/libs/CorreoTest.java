@@ -23,22 +23,26 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Los relevos smtp-relevo.example y smtp-avisos.example apuntan a esta maquina (stubs/iniciar.sh),
- * donde escucha GreenMail en el puerto 25.
+ * Los relevos smtp-relevo.example (127.0.0.1) y smtp-avisos.example (127.0.0.2) apuntan a esta
+ * maquina (stubs/iniciar.sh), donde escucha un GreenMail por relevo en el puerto 25.
  */
 public class CorreoTest {
 
-	private GreenMail smtp;
+	private GreenMail relevo;
+	private GreenMail avisos;
 
 	@Before
 	public void iniciar() {
-		smtp = new GreenMail(new ServerSetup(25, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
-		smtp.start();
+		relevo = new GreenMail(new ServerSetup(25, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
+		relevo.start();
+		avisos = new GreenMail(new ServerSetup(25, "127.0.0.2", ServerSetup.PROTOCOL_SMTP));
+		avisos.start();
 	}
 
 	@After
 	public void detener() {
-		smtp.stop();
+		relevo.stop();
+		avisos.stop();
 	}
 
 	private static String[] direcciones(Address[] lista) {
@@ -50,7 +54,7 @@ public class CorreoTest {
 		int envio = new Utilerias().enviarEmail("intranet@lanrivo.example", "jperez@lanrivo.example",
 				Arrays.asList("agarcia@lanrivo.example"), "Aviso de orden", "La orden 4000123 fue cerrada");
 		assertEquals(1, envio);
-		MimeMessage[] recibidos = smtp.getReceivedMessages();
+		MimeMessage[] recibidos = relevo.getReceivedMessages();
 		assertEquals(2, recibidos.length);
 		MimeMessage mensaje = recibidos[0];
 		assertEquals("intranet@lanrivo.example", mensaje.getFrom()[0].toString());
@@ -66,23 +70,42 @@ public class CorreoTest {
 				Arrays.asList("agarcia@lanrivo.example"), Arrays.asList("auditoria@lanrivo.example"),
 				"Aviso", "<b>Libranza</b> programada", true);
 		assertEquals(1, envio);
-		MimeMessage[] recibidos = smtp.getReceivedMessages();
+		MimeMessage[] recibidos = avisos.getReceivedMessages();
 		assertEquals(3, recibidos.length);
 		MimeMessage mensaje = recibidos[0];
 		assertTrue(mensaje.getContentType().startsWith("text/html"));
 		assertEquals("<b>Libranza</b> programada", GreenMailUtil.getBody(mensaje));
 		assertEquals(0, direcciones(mensaje.getRecipients(Message.RecipientType.BCC)).length);
-		assertEquals(1, smtp.getManagers().getImapHostManager()
-				.getInbox(smtp.getManagers().getUserManager().getUserByEmail("auditoria@lanrivo.example")).getMessageCount());
+		assertEquals(1, avisos.getManagers().getImapHostManager()
+				.getInbox(avisos.getManagers().getUserManager().getUserByEmail("auditoria@lanrivo.example")).getMessageCount());
 	}
 
 	@Test
-	public void direccionInvalidaNoSeEnvia() throws Exception {
+	public void cadaCorreoSalePorSuRelevo() throws Exception {
+		Utilerias utilerias = new Utilerias();
+		assertEquals(1, utilerias.enviarEmailHTML("avisos@lanrivo.example", "jperez@lanrivo.example",
+				Collections.emptyList(), Collections.emptyList(), "Aviso", "Libranza", true));
+		assertEquals(1, utilerias.enviarEmail("intranet@lanrivo.example", "jperez@lanrivo.example",
+				Collections.emptyList(), "Relacion", "Relacion semanal"));
+		assertEquals(1, utilerias.enviarEmailHTML("intranet@lanrivo.example", "jperez@lanrivo.example",
+				Collections.emptyList(), Collections.emptyList(), "Modulo", "Modulo nuevo", false));
+		assertEquals("Aviso", avisos.getReceivedMessages()[0].getSubject());
+		assertEquals(1, avisos.getReceivedMessages().length);
+		assertEquals(2, relevo.getReceivedMessages().length);
+	}
+
+	@Test
+	public void correoQueNoSaleNoCuentaComoEnviado() throws Exception {
 		assertEquals(-1, new Utilerias().enviarEmail("intranet@lanrivo.example", "jperez@@lanrivo",
 				Collections.emptyList(), "Asunto", "Texto"));
 		assertEquals(-1, new Utilerias().enviarEmailHTML("intranet@lanrivo.example", "jperez@lanrivo.example",
 				Arrays.asList("mal correo@@"), Collections.emptyList(), "Asunto", "Texto", false));
-		assertEquals(0, smtp.getReceivedMessages().length);
+		assertEquals(0, relevo.getReceivedMessages().length + avisos.getReceivedMessages().length);
+
+		// Sin servidor en el relevo no se envia nada
+		relevo.stop();
+		assertEquals(0, new Utilerias().enviarEmail("intranet@lanrivo.example", "jperez@lanrivo.example",
+				Collections.emptyList(), "Asunto", "Texto"));
 	}
 
 	@Test
