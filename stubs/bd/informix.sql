@@ -138,13 +138,13 @@ RETURNS TABLE(fecha varchar) LANGUAGE sql AS $$
   HAVING max(fecejec) IS NOT NULL
 $$;
 
--- Iniciales del nombre del empleado (nombre, apellido paterno y materno)
+-- Iniciales del nombre del empleado (nombre, apellido paterno y materno); un renglon vacio si no hay
 CREATE OR REPLACE FUNCTION stpiniciales(p_rpe varchar)
 RETURNS TABLE(iniciales varchar) LANGUAGE sql AS $$
-  SELECT upper(COALESCE(left(trim(p.nombre), 1), '') || COALESCE(left(trim(p.appat), 1), '')
-               || COALESCE(left(trim(p.apmat), 1), ''))::varchar
+  SELECT COALESCE((SELECT upper(COALESCE(left(trim(p.nombre), 1), '') || COALESCE(left(trim(p.appat), 1), '')
+               || COALESCE(left(trim(p.apmat), 1), ''))
     FROM empl e JOIN pers1 p ON p.nip = e.nip
-   WHERE e.rpe = p_rpe
+   WHERE e.rpe = p_rpe), '')::varchar
 $$;
 
 -- Cambia la contrasena (ya codificada) del empleado; responde los renglones cambiados

@@ -47,6 +47,7 @@ public class EmpleadoDAOTest {
 		assertEquals("", empleado.getCompania());
 		assertNull(empleado.getFoto());
 		assertNull(EmpleadoDAO.getInstance().seleccionarEmpleado("NOEXISTE"));
+		assertNull(EmpleadoDAO.getInstance().obtenerInicialesEmpleado("NOEXISTE"));
 	}
 
 	@Test
