@@ -70,6 +70,15 @@ public class AccesosTest {
 		accesos = AccesosRolBO.getInstance().seleccionarPorProyectoRol("ACC", "ADMINACC");
 		assertEquals(2, accesos.length);
 		assertEquals("M2", accesos[0].getCvemodulo());
+
+		// Un insert que la base rechaza (cveproy vacio es nulo) tambien revierte todo
+		AccesosRol sinProyecto = acceso("M1", "TOTAL");
+		sinProyecto.setCveproy("");
+		assertEquals(Integer.valueOf(0), AccesosRolBO.getInstance()
+				.insertarAccesosRolPorProyecto(new AccesosRol[] {acceso("M1", null), sinProyecto}, "ACC", "ADMINACC"));
+		accesos = AccesosRolBO.getInstance().seleccionarPorProyectoRol("ACC", "ADMINACC");
+		assertEquals(2, accesos.length);
+		assertEquals("M2", accesos[0].getCvemodulo());
 	}
 
 	@Test

@@ -49,7 +49,7 @@ public class AccesosRolBO {
 			}
 			// en caso de error se hace un rollback para revertir cambios hechos 
 			// en la transaccion
-			if (resultado<0){
+			if (resultado<=0){
 				informix.setRollback();
 			}
 		} catch (Exception e){
