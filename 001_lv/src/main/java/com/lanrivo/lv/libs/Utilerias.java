@@ -458,7 +458,7 @@ public class Utilerias
 		MimeMessage message = new MimeMessage(mailSession);
 		try{
 			message.setSubject(asunto);
-			message.setContent(contenido, "text/plain");
+			message.setContent(contenido, "text/plain; charset=ISO-8859-1");
 			message.setFrom(new InternetAddress(correoDe));
 			message.addRecipient(Message.RecipientType.TO, new InternetAddress(correoPara));
 			// Every CC address is parsed here, so one malformed entry sets the result to -1.

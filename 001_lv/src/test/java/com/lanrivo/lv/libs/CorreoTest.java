@@ -52,7 +52,7 @@ public class CorreoTest {
 	@Test
 	public void correoDeTextoConCopia() throws Exception {
 		int envio = new Utilerias().enviarEmail("intranet@lanrivo.example", "jperez@lanrivo.example",
-				Arrays.asList("agarcia@lanrivo.example"), "Aviso de orden", "La orden 4000123 fue cerrada");
+				Arrays.asList("agarcia@lanrivo.example"), "Aviso de orden", "La orden 4000123 fue cerrada en el cami\u00f3n");
 		assertEquals(1, envio);
 		MimeMessage[] recibidos = relevo.getReceivedMessages();
 		assertEquals(2, recibidos.length);
@@ -61,7 +61,7 @@ public class CorreoTest {
 		assertArrayEquals(new String[] {"jperez@lanrivo.example"}, direcciones(mensaje.getRecipients(Message.RecipientType.TO)));
 		assertArrayEquals(new String[] {"agarcia@lanrivo.example"}, direcciones(mensaje.getRecipients(Message.RecipientType.CC)));
 		assertEquals("Aviso de orden", mensaje.getSubject());
-		assertEquals("La orden 4000123 fue cerrada", GreenMailUtil.getBody(mensaje));
+		assertEquals("La orden 4000123 fue cerrada en el cami\u00f3n", mensaje.getContent());
 	}
 
 	@Test
