@@ -7,6 +7,8 @@ import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.commons.lang.StringEscapeUtils;
+
 public class AreaDAO {
 	private static AreaDAO instance = null;
 	private StringBuilder xmlS = new StringBuilder("");
@@ -92,7 +94,7 @@ public class AreaDAO {
 		return areas;
 	}
 
-	public String obtenerArbol(){
+	public synchronized String obtenerArbol(){
 		List<Area> areas = new ArrayList<Area>();
 		Area area = null;
 		Informix q1 = new Informix("Area","Informix/Libsflex");
@@ -126,11 +128,12 @@ public class AreaDAO {
 			}
 			rs.close();rs = null;
 
-			// The builder is shared by the singleton; start each tree from scratch
+			// The builder is shared by the singleton, so one tree is built at a time, each from scratch
 			xmlS.setLength(0);
 			xmlS.append("<areas>");
-				xmlS.append("<area label=\""+"["+areas.get(0).getClave()+"] "+areas.get(0).getDescripcion()+"\" "+
-						"cvearea=\""+areas.get(0).getClave()+"\" descarea=\""+areas.get(0).getDescripcion()+"\">");
+				String descripcion = StringEscapeUtils.escapeXml(areas.get(0).getDescripcion());
+				xmlS.append("<area label=\""+"["+areas.get(0).getClave()+"] "+descripcion+"\" "+
+						"cvearea=\""+areas.get(0).getClave()+"\" descarea=\""+descripcion+"\">");
 					obtenerAreaHija(areas,areas.get(0).getClave());
 			xmlS.append("</areas>");
 		}catch(Exception e){
@@ -145,8 +148,9 @@ public class AreaDAO {
 		
 		for(Area areaQry:listado){
 			if(areaQry.getAreapadre().equals(clavepadre)){
-				xmlS.append("<area label=\"["+areaQry.getClave()+"] "+areaQry.getDescripcion()+"\" "+
-					"cvearea=\""+areaQry.getClave()+"\" descarea=\""+areaQry.getDescripcion()+"\">");
+				String descripcion = StringEscapeUtils.escapeXml(areaQry.getDescripcion());
+				xmlS.append("<area label=\"["+areaQry.getClave()+"] "+descripcion+"\" "+
+					"cvearea=\""+areaQry.getClave()+"\" descarea=\""+descripcion+"\">");
 					obtenerAreaHija(listado, areaQry.getClave());
 			}
 		}

@@ -434,7 +434,7 @@ public class EmpleadoDAO {
 		try{
 			q1.setPreparaStore("stpiniciales", "?");
 			q1.modificarValStore(1, rpe);
-			rs = q1.getStore();
+			ResultSet rs = q1.getStore();
 			rs.next();
 			iniciales = rs.getString(1);
 			if(iniciales.trim().length() == 0){
@@ -472,13 +472,14 @@ public class EmpleadoDAO {
 	 */
 	public Integer actualizarEmpleado(Empleado empleado){
 		Informix q1 = new Informix("Empleado", "Informix/Libsflex");
+		Integer result = 0;
 		
 		try{
 			q1.setPreparaStore("stpemplmod", "?,?");
 			q1.modificarValStore(1, empleado.getRpe());
 			q1.modificarValStore(2, empleado.getPassword());
 			q1.setAutoCommit(false);
-			rs = q1.getStore();
+			ResultSet rs = q1.getStore();
 			rs.next();
 			result = rs.getInt(1);
 			q1.setAutoCommit(true);

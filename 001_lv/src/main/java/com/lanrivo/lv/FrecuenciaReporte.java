@@ -144,6 +144,9 @@ public class FrecuenciaReporte {
 	 * @param mesInicio Mes de Inicio de la F.Repote
 	 */
 	public void setMesInicioNombre(Integer mesInicio){
+		// Sin mes, o fuera de 1-12, no hay nombre
+		mesInicioNombre = null;
+		if (mesInicio == null) return;
 		switch (mesInicio) {
 		case 1:
 			mesInicioNombre = "Enero";

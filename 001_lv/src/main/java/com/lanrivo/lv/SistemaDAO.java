@@ -185,6 +185,8 @@ public class SistemaDAO {
 				sistemas.add(sistema);
 				sistema = null;
 			}
+			// Sin sistemas en la unidad no hay acronismos que buscar
+			if(sistemas.isEmpty()) return sistemas;
 			condicionSistema.delete(condicionSistema.lastIndexOf(",", condicionSistema.length()), condicionSistema.length());
 			condicionSistema.append(")");
 			consulta.setQry("select cvesist,cveacron from sist_acron where unsist = ? and " + condicionSistema + " order by cvesist,cveacron");
@@ -242,7 +244,7 @@ public class SistemaDAO {
 			for(String cadena:where){
 				condicion.append(cadena + " AND ");
 			}
-			condicion.delete(condicion.lastIndexOf("AND", condicion.length()), condicion.length());
+			if(!where.isEmpty()) condicion.delete(condicion.lastIndexOf("AND", condicion.length()), condicion.length());
 			consulta.setQry("select unsist,cvesist,descsist,relseg,nriesgo,oficial,reqmon,reqeval,activo,fecactual,idfrecrep,categoria,criticidad from sistema " + condicion + " order by unsist,cvesist");
 			ResultSet rs = consulta.getRegisters();
 			while(rs.next()){

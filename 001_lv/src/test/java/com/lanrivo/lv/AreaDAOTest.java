@@ -38,6 +38,19 @@ public class AreaDAOTest {
 	}
 
 	@Test
+	public void arbolConDescripcionesQueLlevanSignosDeXml() throws Exception {
+		BaseDePruebas.ejecutar("INSERT INTO area VALUES ('MANTS','SEGURIDAD & HIGIENE <S>','S','MANT','P002','MAN')");
+		try {
+			String arbol = AreaDAO.getInstance().obtenerArbol();
+			org.w3c.dom.Element raiz = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder()
+					.parse(new org.xml.sax.InputSource(new java.io.StringReader(arbol))).getDocumentElement();
+			assertEquals("SEGURIDAD & HIGIENE <S>", ((org.w3c.dom.Element) raiz.getElementsByTagName("area").item(3)).getAttribute("descarea"));
+		} finally {
+			BaseDePruebas.ejecutar("DELETE FROM area WHERE cvearea = 'MANTS'");
+		}
+	}
+
+	@Test
 	public void jefeYSubgerenteDelArea() {
 		AreaBO bo = new AreaBO();
 		assertEquals("P001", bo.seleccionarJefeArea("MANT").getRpe());

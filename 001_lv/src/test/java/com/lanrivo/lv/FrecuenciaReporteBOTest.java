@@ -3,6 +3,7 @@ package com.lanrivo.lv;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.lanrivo.lv.libs.informix.Informix;
 import com.lanrivo.lv.negocio.FrecuenciaReporteBO;
 
 import org.junit.Before;
@@ -33,6 +34,11 @@ public class FrecuenciaReporteBOTest {
 		assertEquals(Integer.valueOf(3), trimestral.getFrecuenciaMeses());
 		assertEquals(Integer.valueOf(10), trimestral.getDiaLimiteEvaluacion());
 		assertNull(bo.seleccionarFrecuenciaReporte(null, 82));
+		// Con la conexion del que llama, esta sigue abierta para el
+		Informix propia = new Informix("Evsicom", "Informix/Evsicom");
+		assertEquals("TRIMESTRAL", bo.seleccionarFrecuenciaReporte(propia, 81).getDescripcion());
+		assertEquals(true, propia.isConnection());
+		propia.desconectarBD();
 		assertEquals(true, contiene(bo.seleccionarFrecuenciasReporteTodos(), 82));
 		assertEquals(false, contiene(bo.seleccionarFrecuenciasReporteActivas(), 82));
 

@@ -63,6 +63,11 @@ public class SistemaBOTest {
 		String[] categorias = SistemaBO.getInstance().seleccionarCategoria("77");
 		Arrays.sort(categorias);
 		assertArrayEquals(new String[] {"ADMIN", "OPER"}, categorias);
+
+		// Una unidad sin sistemas da la lista vacia, y sin condiciones salen todos los sistemas
+		assertEquals(0, SistemaBO.getInstance().seleccionarSistemaTodos("78").size());
+		assertEquals(BaseDePruebas.valor("SELECT count(*) FROM sistema"),
+				String.valueOf(SistemaDAO.getInstance().seleccionarSistema(new java.util.ArrayList<String>()).size()));
 	}
 
 	@Test(timeout = 10000)

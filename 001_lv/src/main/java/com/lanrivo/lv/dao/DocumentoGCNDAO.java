@@ -44,6 +44,7 @@ public class DocumentoGCNDAO {
                 documento.setNombreResponsable(Utilerias.getValor(rs.getString(9)));
                 documento.setEstado(Utilerias.getValor(rs.getString(10)));
             }
+            rs.close();
         } catch (Exception e) {
             throw new DAOException(e.getMessage());
         } finally {

@@ -44,6 +44,8 @@ public class FrecuenciaReporteDAO {
 
     public FrecuenciaReporte seleccionarFrecuenciaReporte(Informix bd, Integer identificador) {
         FrecuenciaReporte frecuencia = null;
+        // La conexion que da el que llama sigue abierta para el; solo se cierra la propia
+        boolean propia = bd == null;
         if (bd == null) {
             bd = new Informix("Evsicom", "Informix/Evsicom");
         }
@@ -67,7 +69,9 @@ public class FrecuenciaReporteDAO {
         } catch (Exception e) {
             throw new DAOException(e.getMessage());
         } finally {
-            bd.desconectarBD();
+            if (propia) {
+                bd.desconectarBD();
+            }
             bd = null;
         }
         return frecuencia;

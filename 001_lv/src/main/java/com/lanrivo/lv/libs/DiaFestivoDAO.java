@@ -89,6 +89,7 @@ public class DiaFestivoDAO {
      */
     public Integer insertarDiaFestivo(DiaFestivo dia) {
         Informix bd = new Informix("SECONEX", "Informix/Seconex");
+        Integer result = 0;
         try {
             bd.setQrypreparaUpdate("INSERT INTO diasfest VALUES(DATE(?),?)");
             bd.modificarValor(1, dia.getFecha());
@@ -112,6 +113,7 @@ public class DiaFestivoDAO {
 
     public Integer actualizarDiaFestivo(DiaFestivo dia) {
         Informix bd = new Informix("SECONEX", "Informix/Seconex");
+        Integer result = 0;
         try {
 
             bd.setQrypreparaUpdate("UPDATE diasfest set tipo = ? WHERE fecha = date(?)");
@@ -130,6 +132,7 @@ public class DiaFestivoDAO {
 
     public Integer eliminarDiaFestivo(String fecha) {
         Informix bd = new Informix("SECONEX", "Informix/Seconex");
+        Integer result = 0;
         try {
             bd.setQrypreparaUpdate("DELETE FROM diasfest WHERE fecha = date(?)");
             bd.modificarValor(1, fecha);

@@ -68,8 +68,8 @@ public class Utilerias
 			out.close();
 	    }
 		catch (IOException io){
-	    	// On an IOException the error text is appended to the same file that failed.
-	    	grabarArchivo(archivo, " grabarArchivo - "+io+":"+io.getMessage(), true);	    	
+	    	// The file that failed cannot take its own error, so it goes to standard output.
+	    	System.out.println(archivo + " grabarArchivo - "+io+":"+io.getMessage());
 	    }
 	}
 	
@@ -85,8 +85,8 @@ public class Utilerias
 			out.close();
 	    }
 		catch (IOException io){
-	    	// On an IOException the error text is appended to the same error log that failed.
-	    	grabarArchivoError(" grabarArchivoError - "+io+":"+io.getMessage(), true);	    	
+	    	// The error log that failed cannot take its own error, so it goes to standard output.
+	    	System.out.println(urlerror + " grabarArchivoError - "+io+":"+io.getMessage()+" - "+mensaje);
 	    }
 	}	
 	
@@ -303,9 +303,9 @@ public class Utilerias
 	}
 	
 	public static String getSemana(String anio, String semanaini) {
-		// "default" skips parsing; any other value must be numeric and within 0-50, and it is
+		// "default" skips parsing; any other value must be numeric and within 0-53, and it is
 		// appended unpadded, so "7" yields YYYY7.
-		if((!(semanaini.equals("default"))) && (Integer.parseInt(semanaini) > 50 || Integer.parseInt(semanaini) < 0)){	
+		if((!(semanaini.equals("default"))) && (Integer.parseInt(semanaini) > 53 || Integer.parseInt(semanaini) < 0)){	
 			return "Error de Semana";
 		}
 		GregorianCalendar calendario = new GregorianCalendar();
@@ -321,12 +321,13 @@ public class Utilerias
 		if(!semanaini.equals("default")){
 			sem.append(semanaini);
 		}else{
-			// Default goes back twelve weeks from the current week: week 5 gives (anio-1)+"07",
-			// week 20 gives anio+"08".
+			// Default goes back twelve weeks from the current week: week 5 gives (anio-1) and the
+			// week twelve back in that year (45 in a 52-week year), week 20 gives anio+"08".
 			if(calendario.get(GregorianCalendar.WEEK_OF_YEAR) < 12){
 				sem.delete(0, sem.length());				
 				sem.append((Integer.parseInt(anio)-1));
-				sem.append(completarCeros(String.valueOf((12-calendario.get(GregorianCalendar.WEEK_OF_YEAR))),2));
+				calendario.add(GregorianCalendar.WEEK_OF_YEAR, -12);
+				sem.append(completarCeros(String.valueOf(calendario.get(GregorianCalendar.WEEK_OF_YEAR)),2));
 			}
 			else{
 				sem.append(completarCeros(String.valueOf((calendario.get(GregorianCalendar.WEEK_OF_YEAR)-12)),2));
@@ -342,8 +343,9 @@ public class Utilerias
 		calendario.setMinimalDaysInFirstWeek(4);
 		calendario.setFirstDayOfWeek(Calendar.MONDAY);
 		// DAY_OF_WEEK counts Sunday as 1 and Monday as 2, so a Wednesday (4) gives -2 and lands on
-		// Monday; adding 6 then reaches Sunday.
+		// Monday, and a Sunday goes back 6; adding 6 then reaches Sunday.
 		int dias = -(calendario.get(GregorianCalendar.DAY_OF_WEEK) - calendario.getFirstDayOfWeek());
+		if(dias > 0) dias -= 7;
 		calendario.add(Calendar.DAY_OF_MONTH, dias);
 		listaFecha.add(completarCeros(String.valueOf(calendario.get(GregorianCalendar.DAY_OF_MONTH)),2)+ "/" +completarCeros(String.valueOf(calendario.get(GregorianCalendar.MONTH)+1),2)+ "/" +String.valueOf(calendario.get(GregorianCalendar.YEAR)));
 		calendario.add(Calendar.DAY_OF_MONTH, 6);

@@ -29,11 +29,18 @@ public class UtileriasTest {
 
 	@Test
 	public void semanaYMesFueraDeRango() {
-		assertEquals("Error de Semana", Utilerias.getSemana("2020", "51"));
+		assertEquals("202051", Utilerias.getSemana("2020", "51"));
+		assertEquals("202053", Utilerias.getSemana("2020", "53"));
+		assertEquals("Error de Semana", Utilerias.getSemana("2020", "54"));
 		assertEquals("Error de Semana", Utilerias.getSemana("2020", "-1"));
 		assertEquals("20207", Utilerias.getSemana("2020", "7"));
 		assertEquals("Error de Mes", Utilerias.getMes("2020", "13"));
 		assertEquals("20205", Utilerias.getMes("2020", "5"));
+	}
+
+	@Test
+	public void archivoQueNoSePuedeAbrirNoSeReintenta() {
+		Utilerias.grabarArchivo("/no/existe/archivo.log", "linea", true);
 	}
 
 	@Test

@@ -25,7 +25,7 @@ public abstract class Querys
 	private String cuenta;
 	private String qry;
 	private String nomfunc = ""; 
-	private static String datExcept;
+	private String datExcept;
 	private boolean isConnection = false;  
 	private PreparedStatement select;
 	private PreparedStatement update;
@@ -286,8 +286,7 @@ public abstract class Querys
 	}
 	
 	/**
-	 * datExcept is static, so this value is shared by every instance and shows up in their insert,
-	 * update and store error logs.
+	 * This instance's value shows up in its insert, update and store error logs.
 	 */
 	public void setdatExcept(String value)
 	{
@@ -405,6 +404,7 @@ public abstract class Querys
 				conectarBD();
 			}
 			if(!isConnection) return 0;
+			if(update != null) update.close();
 			update = conn.prepareStatement(qry);
 			return 1;
 		}catch(SQLException e)
@@ -418,12 +418,15 @@ public abstract class Querys
 	/**
 	 * Unlike the other methods, an SQLException propagates to the caller, and null means no
 	 * connection. Each call runs on the shared statement, so by JDBC rules it closes the ResultSet
-	 * returned before.
+	 * returned before; after cerrarStatements the statement is made again.
 	 */
 	public ResultSet getRegisters() throws SQLException
 	{
 		if(!isConnection){
 			conectarBD();
+		}
+		if(isConnection && stmt == null){
+			stmt = conn.createStatement(ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_UPDATABLE);
 		}
 		if(isConnection){
 			return stmt.executeQuery(qry);

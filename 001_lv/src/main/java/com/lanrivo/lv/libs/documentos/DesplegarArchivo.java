@@ -63,8 +63,8 @@ public class DesplegarArchivo extends HttpServlet implements Servlet{
 		doGet(request,response);
 	}
 	
-	//OBTENER ARCHIVO DE INFORMIX
-	public byte[] getArchivo(HttpServletRequest request){
+	//OBTENER ARCHIVO DE INFORMIX (UNA PETICION A LA VEZ: LA CONEXION Y LOS CAMPOS SON DE LA INSTANCIA)
+	public synchronized byte[] getArchivo(HttpServletRequest request){
 		byte[] archivo=(byte[])null;
 		try{
 			//OBTENER PARAMETROS ENVIADOS EN EL HTTPREQUEST
@@ -117,6 +117,14 @@ public class DesplegarArchivo extends HttpServlet implements Servlet{
 			rs=null;
 		}catch(Exception e){
 			e.printStackTrace();//IMPRIMIR PILA DE EXCEPCIONES
+			throw new IllegalStateException("No se pudo leer el documento", e);//LA CAUSA LLEGA AL CLIENTE
+		}finally{
+			try{
+				if(rs!=null) rs.close();//CERRAR CONSULTA TAMBIEN SI FALLO LA LECTURA
+			}catch(Exception e){
+				e.printStackTrace();
+			}
+			rs=null;
 		}
 		return archivo;//RETURN BYTE ARRAY DE DATOS DEL ARCHIVO.
 	}

@@ -52,14 +52,15 @@ public class DocumentoDAO {
     public byte[] leerArchivo (String ruta) {
         byte arreglo[] = null;
         File archivo = new File(ruta);
-        try {
-            FileInputStream filestream = new FileInputStream(archivo);
+        try (FileInputStream filestream = new FileInputStream(archivo)) {
             arreglo = new byte[(int) archivo.length()];
             filestream.read(arreglo);
         } catch (FileNotFoundException e) {
             System.out.println("Archivo no encontrado: " + e);
+            throw new DAOException(e);
         } catch (IOException ioe) {
             System.out.println("Error de lectura: " + ioe);
+            throw new DAOException(ioe);
         }
         return arreglo;
     }
@@ -133,6 +134,7 @@ public class DocumentoDAO {
 	
 	public Integer insertarDocumento(Documento docto){
 		Informix q1 = new Informix("Documentos","Informix/Doctos");
+		Integer resFunc = 0;
 		try{
 			// The key field count (1 to 5) sets how many placeholders the procedure gets: 7 fixed
 			// plus one per key, so 3 keys give 10. For any other count no case matches and
@@ -182,7 +184,7 @@ public class DocumentoDAO {
 	    	q1.modificarValStore(7, docto.getCreador().getRpe());
 	    	
 	    	// The procedure answers with one row, and its first column is returned.
-	    	rs = q1.getStore();
+	    	ResultSet rs = q1.getStore();
 			rs.next();
 			resFunc = rs.getInt(1);
 			rs.close();
@@ -203,6 +205,7 @@ public class DocumentoDAO {
 	
 	public Integer insertarDocumentoCavam(OrdenTrabajoDigital orden,String rpe){
 		Informix q = new Informix("Documentos");
+		Integer resFunc = 0;
 		try{
 		    q.setQrypreparaUpdate("INSERT INTO r3ordendig VALUES(?,?,current)");
 			q.modificarValor(1, orden.getNumero());
@@ -243,6 +246,7 @@ public class DocumentoDAO {
 	
 	public Integer actualizarDocumento(Documento docto){
 		Informix q1 = new Informix("Documentos","Informix/Doctos");
+		Integer resFunc = 0;
 		try{
 			
 			switch(docto.getCamposLlave().size()){
@@ -285,7 +289,7 @@ public class DocumentoDAO {
 	    	q1.modificarValStoreByte(5, leerArchivoSubido(docto.getNombreArchivo().toUpperCase()));
 	    	q1.modificarValStore(6, docto.getModifico().getRpe());
 
-	    	rs = q1.getStore();
+	    	ResultSet rs = q1.getStore();
 			rs.next();
 			resFunc = rs.getInt(1);
 			rs.close();
@@ -305,6 +309,7 @@ public class DocumentoDAO {
 	
 	public Integer actualizarDocumentoCavam(OrdenTrabajoDigital orden,String rpe){
 		Informix q = new Informix("Documentos");
+		Integer resFunc = 0;
 		try{			
 			q.setQrypreparaUpdate("UPDATE r3ordendig SET docto= ?, fecha = CURRENT where numorden = ?");			
 			q.modificarValorByte(1,leerArchivo(ruta_subida + "/" + orden.getNumero().toString()+ ".PDF"));
@@ -338,6 +343,7 @@ public class DocumentoDAO {
 	
 	public Integer eliminarDocumento(Documento docto){
 		Informix q1 = new Informix("Documentos","Informix/Doctos");
+		Integer resFunc = 0;
 		try{
 			
 			// Here there are 4 fixed parameters plus one per key field. Unlike insert and update,
@@ -380,7 +386,7 @@ public class DocumentoDAO {
 	    	q1.modificarValStore(3, docto.getTabla());
 	    	q1.modificarValStore(4, docto.getNombreArchivo());
 	    	
-	    	rs = q1.getStore();
+	    	ResultSet rs = q1.getStore();
 			rs.next();
 			resFunc = rs.getInt(1);
 			rs.close();
@@ -399,6 +405,7 @@ public class DocumentoDAO {
 	
 	public Integer eliminarDocumentoCavam(String orden){
 		Informix q = new Informix("Documentos");
+		Integer resFunc = 0;
 		try{			
 		    q.setQrypreparaUpdate("DELETE FROM r3ordendig WHERE numorden = ?");			
 			q.modificarValor(1, orden);
@@ -470,7 +477,7 @@ public class DocumentoDAO {
 	    	q1.modificarValStore(3, docto.getTabla());
 	    	q1.modificarValStore(4, docto.getNombreArchivo());
 	    	
-	    	rs = q1.getStore();
+	    	ResultSet rs = q1.getStore();
 			// Each row replaces documento, so the last row wins. Column 9 holds the file bytes.
 			while (rs.next()){
 				documento = new Documento();
@@ -505,6 +512,7 @@ public class DocumentoDAO {
 					File file = new File(ruta_descarga + "/" + nomdoc);
 					FileOutputStream fos = new FileOutputStream(file);
 					fos.write(rs.getBytes(9));
+					fos.close();
 				}catch(Exception fe){
 					writeFile("Error al escribir archivo en servidor: " + fe.getMessage());
 				}
@@ -536,7 +544,7 @@ public class DocumentoDAO {
 	    	q.setPreparaSelect();
 	    	q.modificarValSelect(1, numOrden);
 	    	
-	    	rs = q.getSelect();
+	    	ResultSet rs = q.getSelect();
 			while (rs.next()){
 				orden = new OrdenTrabajoDigital();
 				orden.setNumero(Utilerias.getValor(rs.getString(1)));
@@ -551,6 +559,7 @@ public class DocumentoDAO {
 					File file = new File(ruta_descarga + "/" + nomdoc);
 					FileOutputStream fos = new FileOutputStream(file);
 					fos.write(rs.getBytes(2));
+					fos.close();
 				} catch (Exception fe) {
 					writeFile("Error al escribir archivo CAVAM en servidor: " + fe.getMessage());
 				}
@@ -615,7 +624,7 @@ public class DocumentoDAO {
 	    	q1.modificarValStore(2, docto.getInstancia());
 	    	q1.modificarValStore(3, docto.getTabla());
 	    	
-	    	rs = q1.getStore();
+	    	ResultSet rs = q1.getStore();
 			while (rs.next()){
 				lista.add(rs.getString(2).trim());
 			}
@@ -681,7 +690,7 @@ public class DocumentoDAO {
 		} catch (SQLException e) {
 			throw new DAOException(e);
 		} finally {			
-			rs1.close();
+			if (rs1 != null) rs1.close();
 			rs1 = null;
 			docto = null;
 			q.desconectarBD();
@@ -802,7 +811,7 @@ public class DocumentoDAO {
 			return dots;
 		} finally {
 			docto = null;
-			rs1.close();
+			if (rs1 != null) rs1.close();
 			rs1 = null;
 			doctos = null;
 			q.desconectarBD();

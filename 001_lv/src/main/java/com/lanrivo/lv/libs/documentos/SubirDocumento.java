@@ -51,7 +51,11 @@ public class SubirDocumento extends HttpServlet {
 
 	}
 
-	protected void doPost(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
+	// Los campos guardan los datos de una peticion: se atiende una a la vez y cada una empieza sin los de la anterior
+	protected synchronized void doPost(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
+		documento = new Documento();
+		emp = new Empleado();
+		accion = null;
 		try {
 			//VERIFICAR QUE SEA BINARIOS via multipart/form-data
 			boolean esMultiPart = ServletFileUpload.isMultipartContent(request);
@@ -126,6 +130,7 @@ public class SubirDocumento extends HttpServlet {
 			}
 		}catch(Exception e) {
 			writeFile("Error al ejecutar proceso principal, detalle:"+e.getMessage());			
+			throw new ServletException("Error", e);//EL CLIENTE SABE QUE NO SE GUARDO
 		}					
 	}
 	
@@ -172,6 +177,8 @@ public class SubirDocumento extends HttpServlet {
 			
 		}catch(Exception e){
 			writeFile("Error al construir el archivo, detalle:"+e.getMessage());
+			//NO SE DEJA UN ARCHIVO A MEDIAS O ANTERIOR QUE PASE POR EL SUBIDO
+			new File(ruta_subida + "/" + new File(item.getName()).getName().toUpperCase()).delete();
 		}
 	}
 }

@@ -51,7 +51,12 @@ public class SubirDocumentoCavam extends HttpServlet {
 
 	}
 
-	protected void doPost(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
+	// Los campos guardan los datos de una peticion: se atiende una a la vez y cada una empieza sin los de la anterior
+	protected synchronized void doPost(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
+		orden = new OrdenTrabajoDigital();
+		rpe = null;
+		nomarchreal = null;
+		accion = null;
 		try {
 			//VERIFICAR QUE SEA BINARIOS via multipart/form-data
 			boolean esMultiPart = ServletFileUpload.isMultipartContent(request);
@@ -114,6 +119,7 @@ public class SubirDocumentoCavam extends HttpServlet {
 			}
 		}catch(Exception e) {
 			writeFile("Error al ejecutar proceso principal, detalle:"+e.getMessage());			
+			throw new ServletException("Error", e);//EL CLIENTE SABE QUE NO SE GUARDO
 		}					
 	}
 	
@@ -155,6 +161,8 @@ public class SubirDocumentoCavam extends HttpServlet {
 			
 		}catch(Exception e){
 			writeFile("Error al construir el archivo, detalle:"+e.getMessage());
+			//NO SE DEJA UN ARCHIVO VACIO QUE PASE POR EL SUBIDO
+			new File(ruta_subida + "/" + new File(item.getName()).getName().toUpperCase()).delete();
 		}
 	}
 }

@@ -91,8 +91,10 @@ public class Informix extends Querys {
                   " WHERE nomfunc = '"+ funcion +"' AND estado = 'N'";
             }
           }
-          setQrypreparaUpdate(Insert);
-          getUpdate();
+          if (!Insert.isEmpty()) {
+            setQrypreparaUpdate(Insert);
+            getUpdate();
+          }
         }
        desconectarBD();
      }
@@ -101,6 +103,10 @@ public class Informix extends Querys {
      Utilerias.grabarArchivoError(
          getNomFunc() + " - "  +
          "BitacoraStat - " + e + ":" + e.getMessage(), true);
+   }
+   finally {
+     // The connection is released also when the insert or update throws
+     desconectarBD();
    }
   }
 

@@ -2,6 +2,7 @@ package com.lanrivo.lv.libs.reportes;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import javax.servlet.http.HttpSessionEvent;
@@ -11,14 +12,16 @@ public class ReporteListener implements HttpSessionListener {
   private List<String> archivos;
 
   public ReporteListener() {
-    archivos = new ArrayList<String>();
+    archivos = Collections.synchronizedList(new ArrayList<String>());
   }
 
+  // Cada sesion guarda en "Cerrar" su propia lista, y al terminar borra solo sus archivos
   public void sessionCreated(HttpSessionEvent event) {
-    event.getSession().setAttribute("Cerrar", this);
+    event.getSession().setAttribute("Cerrar", new ReporteListener());
   }
 
   public void sessionDestroyed(HttpSessionEvent event) {
+    List<String> archivos = ((ReporteListener) event.getSession().getAttribute("Cerrar")).getArchivos();
     for (int i = 0; i < archivos.size(); i++) {
       String ruta = archivos.get(i);
       System.out.println("Borrando archivo:" + ruta);

@@ -90,8 +90,9 @@ public class ReporteServlet extends HttpServlet {
 
   private HttpSession session;
 
+  // Los campos guardan los datos de una peticion, asi que se atiende una a la vez
   @Override
-  public void doGet(HttpServletRequest request, HttpServletResponse response)
+  public synchronized void doGet(HttpServletRequest request, HttpServletResponse response)
       throws ServletException, IOException {
     this.request = request;
     this.response = response;
@@ -100,7 +101,7 @@ public class ReporteServlet extends HttpServlet {
   }
 
   @Override
-  public void doPost(HttpServletRequest request, HttpServletResponse response)
+  public synchronized void doPost(HttpServletRequest request, HttpServletResponse response)
       throws ServletException, IOException {
     this.request = request;
     this.response = response;
@@ -114,7 +115,7 @@ public class ReporteServlet extends HttpServlet {
     try {
       session = request.getSession();
       parametros = extraerParametros(request);
-      parametros.put("SUBREPORT_DIR", "new java.net.URL(\"/http://" + request.getServerName() + ":" + request.getServerPort() + "/weborb/apps/reportes/" + request.getParameter("proyecto") + "/" + request.getParameter("modulo") + "\")");
+      parametros.put("SUBREPORT_DIR", "http://" + request.getServerName() + ":" + request.getServerPort() + "/weborb/apps/reportes/" + request.getParameter("proyecto") + "/" + request.getParameter("modulo"));
 
       base = new JREmptyDataSource();
 
@@ -127,11 +128,11 @@ public class ReporteServlet extends HttpServlet {
       }
 
       if (generarPDF == true) {
-        FileInputStream reporteStream = new FileInputStream(rutaReporte(request.getParameter("proyecto") + "/" + request.getParameter("modulo") + "/" + request.getParameter("archivo")));
-        response.setContentType("application/pdf");
-        out = response.getOutputStream();
-        JasperRunManager.runReportToPdfStream(reporteStream, out, parametros, base);
-        reporteStream.close();
+        try (FileInputStream reporteStream = new FileInputStream(rutaReporte(request.getParameter("proyecto") + "/" + request.getParameter("modulo") + "/" + request.getParameter("archivo")))) {
+          response.setContentType("application/pdf");
+          out = response.getOutputStream();
+          JasperRunManager.runReportToPdfStream(reporteStream, out, parametros, base);
+        }
         out.flush();
       }
 
@@ -163,6 +164,10 @@ public class ReporteServlet extends HttpServlet {
   private HashMap<String, String> extraerParametros(
       HttpServletRequest request) {
     HashMap<String, String> filtro = new HashMap<String, String>();
+    // Cada peticion trae sus banderas: la que no la trae no genera ese formato
+    generarPDF = false;
+    generarWord = false;
+    generarExcel = false;
     Map parametros = request.getParameterMap();
     Set llaves = parametros.keySet();
     Iterator iterador = llaves.iterator();

@@ -26,9 +26,9 @@ public class Administrador {
 		boolean ejecutando = false;
 		try {
 			// The rfcstatus row acts as a lock per type: it stays "enproceso" while run executes,
-			// and other callers for that type are refused.
-			if (getStatus(proceso.getTipo()).equals("listo")) {
-				setStatus(proceso.getTipo(),"enproceso");
+			// and other callers for that type are refused. Only the caller whose update changed the
+			// row takes it, so two callers that both read "listo" do not both run.
+			if (getStatus(proceso.getTipo()).equals("listo") && setStatus(proceso.getTipo(),"enproceso") == 1) {
 				ejecutando=true;
 				proceso.run();
 			} else {
@@ -84,50 +84,61 @@ public class Administrador {
 	private static String getStatus(Integer tipoRFC) throws SQLException{
 		String status = "";
 		Informix bd=new Informix("RFCLECTURA");
-		bd.setQry("SELECT status from rfcstatus WHERE tiporfc = ?");
-		bd.setPreparaSelect();
-		switch (tipoRFC) {
-		case 0:
-			bd.modificarValSelect(1, "LECTURA");
-			break;
-		case 1:
-			bd.modificarValSelect(1, "INDIVIDUAL");
-			break;
-		case 2:
-			bd.modificarValSelect(1, "ESCRITURA");
-			break;
-		default:
-			break;
+		try {
+			bd.setQry("SELECT status from rfcstatus WHERE tiporfc = ?");
+			bd.setPreparaSelect();
+			switch (tipoRFC) {
+			case 0:
+				bd.modificarValSelect(1, "LECTURA");
+				break;
+			case 1:
+				bd.modificarValSelect(1, "INDIVIDUAL");
+				break;
+			case 2:
+				bd.modificarValSelect(1, "ESCRITURA");
+				break;
+			default:
+				break;
+			}
+			ResultSet rs= bd.getSelect();
+			rs.next();
+			// Trimmed so the "listo" comparison does not depend on padding in the column.
+			status=rs.getString(1).trim();
+			rs.close();
+			rs=null;
+		} finally {
+			// Also when the read fails or the row is missing.
+			bd.desconectarBD();
 		}
-		ResultSet rs= bd.getSelect();
-		rs.next();
-		// Trimmed so the "listo" comparison does not depend on padding in the column.
-		status=rs.getString(1).trim();
-		rs.close();
-		rs=null;
-		bd.desconectarBD();
 		return status;
 	}
 	
-	private static void setStatus(Integer tipoRFC, String estado) throws SQLException{
+	/**
+	 * Changes the row only when it holds another status, and returns the rows changed.
+	 */
+	private static int setStatus(Integer tipoRFC, String estado) throws SQLException{
 		Informix bd=new Informix("RFCLECTURA");
-		bd.setQrypreparaUpdate("UPDATE rfcstatus SET status = ? WHERE tiporfc = ?");
-		bd.modificarValor(1, estado);
-		switch (tipoRFC) {
-		case 0:
-			bd.modificarValor(2, "LECTURA");
-			break;
-		case 1:
-			bd.modificarValor(2, "INDIVIDUAL");
-			break;
-		case 2:
-			bd.modificarValor(2, "ESCRITURA");
-			break;
-		default:
-			break;
+		try {
+			bd.setQrypreparaUpdate("UPDATE rfcstatus SET status = ? WHERE tiporfc = ? AND status <> ?");
+			bd.modificarValor(1, estado);
+			bd.modificarValor(3, estado);
+			switch (tipoRFC) {
+			case 0:
+				bd.modificarValor(2, "LECTURA");
+				break;
+			case 1:
+				bd.modificarValor(2, "INDIVIDUAL");
+				break;
+			case 2:
+				bd.modificarValor(2, "ESCRITURA");
+				break;
+			default:
+				break;
+			}
+			return bd.getUpdate();
+		} finally {
+			bd.desconectarBD();
 		}
-		bd.getUpdate();
-		bd.desconectarBD();
 	}
 	
 

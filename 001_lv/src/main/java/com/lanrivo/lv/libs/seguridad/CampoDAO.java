@@ -1,5 +1,7 @@
 package com.lanrivo.lv.libs.seguridad;
 
+import com.lanrivo.lv.DAOException;
+import com.lanrivo.lv.libs.Utilerias;
 import com.lanrivo.lv.libs.informix.Informix;
 
 import java.sql.ResultSet;
@@ -68,10 +70,9 @@ private static CampoDAO instance = null;
 			ResultSet rs = informix.getSelect();
 
 			while(rs.next()){
-				// A null column throws here. The catch below then returns only the fields read so
-				// far.
+				// A null description is read as empty; a failed read is thrown, not a partial list.
 				campo = new Campo(rs.getString(1).trim());
-				campo.setDescripcion(rs.getString(2).trim());
+				campo.setDescripcion(Utilerias.getValor(rs.getString(2)));
 				campo.setAcceso(rs.getString(3).trim());
 				campos.add(campo);
 			}
@@ -80,7 +81,7 @@ private static CampoDAO instance = null;
 		}
 		catch (Exception e) {
 			System.out.println(e.getMessage());
-			return campos;
+			throw new DAOException(e.getMessage());
 		}
 		finally{
 			// Runs on every path, so the connection is released even after an exception.

@@ -129,6 +129,7 @@ public class ModuloDAO {
 	public Integer insertarAcceso(String proyecto, String usuario, String modulo, String campo){
 				
 		Informix informix = new Informix("Seguridad", "Informix/Libsflex");
+		Integer result = 0;
 		
 		try{
 			
@@ -190,6 +191,7 @@ public class ModuloDAO {
 	public Integer eliminarAcceso(String proyecto, String usuario, String modulo, String campo){
 		
 		Informix informix = new Informix("Seguridad", "Informix/Libsflex");
+		Integer result = 0;
 		
 		try{
 	    	// Removing a module-level grant leaves that module's field-level grants untouched.
@@ -226,6 +228,7 @@ public class ModuloDAO {
 	public Integer clonarAcceso(String proyecto, String cveFuente, String cveDestino){
 
 		Informix informix = new Informix("Seguridad", "Informix/Libsflex");
+		Integer result = 0;
     	try{
 			informix.setQrypreparaUpdate("DELETE FROM accesos WHERE cveusuario = ? AND cveproy = ?");
 			

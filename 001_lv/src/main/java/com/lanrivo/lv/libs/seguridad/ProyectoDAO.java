@@ -1,9 +1,12 @@
 package com.lanrivo.lv.libs.seguridad;
 
+import com.lanrivo.lv.DAOException;
 import com.lanrivo.lv.libs.informix.Informix;
 
 import java.sql.ResultSet;
 import java.util.List;
+
+import org.apache.commons.lang.StringEscapeUtils;
 
 /**
  * Loads a project with its modules and renders a sorted module list as tree XML or menu XML.
@@ -12,8 +15,8 @@ public class ProyectoDAO {
 	private static ProyectoDAO instance = null;
 	
 	/**
-	 * i is the cursor shared by the recursive builders, and xmlS is their output buffer. One build
-	 * must finish before another starts on the same instance.
+	 * i is the cursor shared by the recursive builders, and xmlS is their output buffer, so the
+	 * builds are synchronized: one finishes before another starts on the same instance.
 	 */
 	private Integer result = 0,  
 			        i = 0;
@@ -58,7 +61,7 @@ public class ProyectoDAO {
 		}
 		catch (Exception e) {
 			System.out.println(e.getMessage());
-			return projecto;
+			throw new DAOException(e.getMessage());
 		}
 		finally{
 			informix.desconectarBD();
@@ -100,7 +103,7 @@ public class ProyectoDAO {
 	 * @param modulos con estructura de plancha ordenada por posicion
 	 * @return xml con el arbol de modulos
 	 */
-	public String obtenerArbol(List<Modulo> modulos){
+	public synchronized String obtenerArbol(List<Modulo> modulos){
 		
 		i = 0;
 		xmlS.setLength(0);
@@ -110,7 +113,7 @@ public class ProyectoDAO {
 		while(i < modulos.size()){			
 			String nodo = modulos.get(i).getClave();
 			String pos  = modulos.get(i).getPosicion();			
-			String desc = modulos.get(i).getDescripcion();
+			String desc = StringEscapeUtils.escapeXml(modulos.get(i).getDescripcion());
 			String acce = modulos.get(i).getAcceso();
 			
 			xmlS.append(new StringBuilder("<").append(nodo).append(" id=\"").append(desc).append("\"").append(
@@ -139,7 +142,7 @@ public class ProyectoDAO {
 
 				String nodo = modulos.get(i).getClave();
 				String pos  = modulos.get(i).getPosicion();				
-				String desc = modulos.get(i).getDescripcion();
+				String desc = StringEscapeUtils.escapeXml(modulos.get(i).getDescripcion());
 				String acce = modulos.get(i).getAcceso();
 				xmlS.append(new StringBuilder("<").append(nodo).append(" id=\"").append(desc).append("\"").append(
 	                                          " cvemodulo=\"").append(nodo).append("\"").append(                    
@@ -163,7 +166,7 @@ public class ProyectoDAO {
 	 * @param modulos con estructura de plancha ordenada por posicion
 	 * @return xml con los elementos del menu
 	 */
-	public String obtenerMenu(List<Modulo> modulos, String usuario){
+	public synchronized String obtenerMenu(List<Modulo> modulos, String usuario){
 		
 		i = 0;
 		xmlS.setLength(0);
@@ -173,7 +176,7 @@ public class ProyectoDAO {
 		while(i < modulos.size()){			
 			String nodo = modulos.get(i).getClave();
 			String pos  = modulos.get(i).getPosicion();			
-			String desc = modulos.get(i).getDescripcion();
+			String desc = StringEscapeUtils.escapeXml(modulos.get(i).getDescripcion());
 			
 			if(!"".equals(usuario)){
 				// Requires acceso to have at least two characters, as "SI" and "NO" do.
@@ -186,9 +189,12 @@ public class ProyectoDAO {
 					
 					xmlS.append("</menuitem>");
 				}else{
-					// A denied root is skipped alone. Its children then reach this loop and are
-					// listed as roots if granted.
+					// A denied root is hidden with its children: they are read past like a granted
+					// root's, and what they wrote is dropped.
+					int largo = xmlS.length();
 					i++;
+					insertaHijosMenu(i,0,pos.substring(0,2), usuario, modulos);
+					xmlS.setLength(largo);
 				}
 			}else{
 				xmlS.append(new StringBuilder("<menuitem label=\"").append(desc).append("\"").append(
@@ -213,7 +219,7 @@ public class ProyectoDAO {
 
 				String nodo = modulos.get(i).getClave();
 				String pos  = modulos.get(i).getPosicion();				
-				String desc = modulos.get(i).getDescripcion();
+				String desc = StringEscapeUtils.escapeXml(modulos.get(i).getDescripcion());
 				
 				if(!"".equals(usuario)){
 					if(modulos.get(i).getAcceso().substring(0,2).equals("SI")){
@@ -234,9 +240,11 @@ public class ProyectoDAO {
 					    xmlS.append("</menuitem>");
                     
 					}else{
-						// A denied entry is skipped alone. Its descendants are then compared at
-						// this same level.
+						// A denied entry is hidden with its descendants, read past and dropped.
+						int largo = xmlS.length();
 						i++;
+						insertaHijosMenu(i,nivel+2,pos.substring(nivel+2,nivel+2+2),usuario, modulos);
+						xmlS.setLength(largo);
 					}
 				}else{
 			    	if("separator".equals(desc)){

@@ -83,7 +83,8 @@ public class UsuarioDAO {
 			for(String cadena : where) {
 				condicion.append(cadena+" AND ");
 			}
-			condicion.delete(condicion.lastIndexOf("AND", condicion.length()), condicion.length());
+			if(!where.isEmpty())
+				condicion.delete(condicion.lastIndexOf("AND", condicion.length()), condicion.length());
 
 			StringBuilder qry = new StringBuilder();
 			qry.append(" SELECT cveusuario, cveproy, pwdusuario, catusuario, rpe FROM usuarios " + condicion);
@@ -159,6 +160,7 @@ public class UsuarioDAO {
 	public Integer insertarUsuario(Usuario usuario){
 
 		Informix q1 = new Informix("Seguridad", "Informix/Libsflex");
+		Integer result = 0;
 		try
 		{
 			StringBuilder qry = new StringBuilder();
@@ -187,6 +189,7 @@ public class UsuarioDAO {
 	public Integer actualizarUsuario(Usuario usuario){
 
 		Informix q1 = new Informix("Seguridad", "Informix/Libsflex");
+		Integer result = 0;
 		try
 		{
 			StringBuilder qry = new StringBuilder();
@@ -213,6 +216,7 @@ public class UsuarioDAO {
 
 	public Integer eliminarUsuario(String clave, String proyecto){
 		Informix q1 = new Informix("Seguridad", "Informix/Libsflex");
+		Integer result = 0;
 		try
 		{
 			StringBuilder qry = new StringBuilder();

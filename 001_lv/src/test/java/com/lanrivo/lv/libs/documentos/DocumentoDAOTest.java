@@ -5,8 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.lanrivo.lv.BaseDePruebas;
+import com.lanrivo.lv.DAOException;
 import com.lanrivo.lv.Empleado;
 import com.lanrivo.lv.libs.Utilerias;
 import com.lanrivo.lv.se.apps.cavam.OrdenTrabajoDigital;
@@ -89,6 +91,15 @@ public class DocumentoDAOTest {
 		assertArrayEquals("orden 2".getBytes(), Files.readAllBytes(Paths.get(CARPETA, "des", "4000123.PDF")));
 		assertEquals(Integer.valueOf(1), DocumentoDAO.getInstance().eliminarDocumentoCavam("4000123"));
 		assertNull(DocumentoDAO.getInstance().consultarDocumentoCavam("4000123"));
+
+		// Sin el PDF subido no se guarda una orden vacia
+		new File(CARPETA + "/sub/4000123.PDF").delete();
+		try {
+			DocumentoDAO.getInstance().insertarDocumentoCavam(orden, "P001");
+			fail();
+		} catch (DAOException e) {
+			assertNull(BaseDePruebas.valor("SELECT numorden FROM r3ordendig WHERE numorden = '4000123'"));
+		}
 	}
 
 	@Test

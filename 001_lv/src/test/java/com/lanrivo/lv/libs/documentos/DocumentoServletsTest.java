@@ -69,6 +69,16 @@ public class DocumentoServletsTest {
 	}
 
 	@Test
+	public void peticionSinAccionNoTomaLaDeLaAnteriorYAvisaElError() throws Exception {
+		subir("Insertar", "contenido 1");
+		HttpResponse<byte[]> respuesta = servidor.subir("/SubirDocumento", "otro.txt", "otro".getBytes(StandardCharsets.UTF_8),
+				"claveProyecto", "WEB", "instancia", "I1", "tabla", "T1", "nombreArchivo", "otro.txt",
+				"tipoDocumento", "TXT", "rpe", "P001", "camposLlave", "K3");
+		assertEquals(500, respuesta.statusCode());
+		assertEquals("1", BaseDePruebas.valor("SELECT count(*) FROM doc WHERE cveproy = 'WEB'"));
+	}
+
+	@Test
 	public void accionDesconocidaBorraElArchivoSubido() throws Exception {
 		subir("Borrar", "contenido");
 		assertFalse(new File(CARPETA + "/sub/INFORME.TXT").exists());

@@ -36,6 +36,12 @@ public class InformixTest {
 		ResultSet rs = informix.getSelect();
 		assertTrue(rs.next());
 		assertEquals("DOS", rs.getString(1));
+		// Con sus sentencias cerradas, la misma conexion vuelve a consultar
+		informix.cerrarStatements();
+		informix.setQry("SELECT count(*) FROM proy WHERE cveproy LIKE 'BD%'");
+		rs = informix.getRegisters();
+		assertTrue(rs.next());
+		assertEquals(3, rs.getInt(1));
 		informix.desconectarBD();
 
 		Oracle oracle = new Oracle("oracle/lv");

@@ -8,10 +8,18 @@ import com.lanrivo.lv.ServidorDePruebas;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.net.CookieManager;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.zip.Inflater;
+
+import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
 
 import net.sf.jasperreports.engine.JasperCompileManager;
 
@@ -35,7 +43,7 @@ public class ReporteServletTest {
 		System.setProperty("jasper.reports.compile.temp", base.getPath());
 		JasperCompileManager.compileReportToFile(new File(ReporteServletTest.class.getResource("/reportes/prueba.jrxml").toURI()).getPath(),
 				new File(modulo, "prueba.jasper").getPath());
-		servidor = new ServidorDePruebas(base, listener, ReporteServlet.class, "/servlet-reportes");
+		servidor = new ServidorDePruebas(base, listener, ReporteServlet.class, "/servlet-reportes", Anotar.class, "/anotar");
 	}
 
 	@AfterClass
@@ -76,6 +84,9 @@ public class ReporteServletTest {
 		assertTrue(pdf.startsWith("%PDF"));
 		assertTrue(pdf.contains("Titulo: Avance"));
 		assertTrue(pdf.contains("Imagenes: " + servidor.url("/apps/reportes/img/")));
+		assertTrue(pdf.contains("Subreportes: " + servidor.url("/apps/reportes/PRU/MOD")));
+		// La peticion siguiente, sin la bandera, no genera el PDF
+		assertEquals(0, servidor.get("/servlet-reportes?proyecto=PRU&modulo=MOD&archivo=prueba.jasper&titulo=Otro").body().length);
 	}
 
 	@Test
@@ -86,13 +97,26 @@ public class ReporteServletTest {
 		assertTrue(fuera.startsWith("java.io.FileNotFoundException: Reporte no encontrado"));
 	}
 
+	/** Lo que hace una pantalla que deja un archivo temporal: lo anota en la lista de su sesion. */
+	public static class Anotar extends HttpServlet {
+		@Override
+		protected void doGet(HttpServletRequest peticion, HttpServletResponse respuesta) {
+			((ReporteListener) peticion.getSession().getAttribute("Cerrar")).addArchivo(peticion.getParameter("ruta"));
+		}
+	}
+
 	@Test
-	public void archivosTemporalesSeBorranAlTerminarLaSesion() throws Exception {
-		servidor.get("/servlet-reportes?proyecto=PRU&modulo=MOD&archivo=nada.jasper");
+	public void archivosTemporalesSeBorranAlTerminarSuSesion() throws Exception {
 		File temporal = new File(base, "temporal.pdf");
+		File ajeno = new File(base, "ajeno.pdf");
 		Files.write(temporal.toPath(), new byte[] {1});
-		listener.addArchivo(temporal.getPath());
+		Files.write(ajeno.toPath(), new byte[] {1});
+		servidor.get("/anotar?ruta=" + temporal.getPath());
+		HttpClient otro = HttpClient.newBuilder().cookieHandler(new CookieManager()).build();
+		otro.send(HttpRequest.newBuilder(URI.create(servidor.url("/anotar?ruta=" + ajeno.getPath()))).build(), HttpResponse.BodyHandlers.discarding());
 		servidor.terminarSesion();
 		assertFalse(temporal.exists());
+		// El archivo de la otra sesion, que sigue activa, se queda
+		assertTrue(ajeno.exists());
 	}
 }

@@ -17,7 +17,8 @@ public class ProyectoDAOTest {
 		return modulo;
 	}
 
-	// Raiz concedida con dos hijos concedidos (uno separador) y uno negado; raiz negada con un hijo concedido
+	// Raiz concedida con dos hijos concedidos (uno separador) y uno negado; raiz negada con un hijo concedido, que
+	// el menu oculta con ella
 	private final List<Modulo> modulos = Arrays.asList(
 			modulo("INI", "0100", "Inicio", "SI"),
 			modulo("ALT", "0101", "Altas", "SI"),
@@ -47,8 +48,25 @@ public class ProyectoDAOTest {
 				+ "<menuitem label=\"Altas\" data=\"ALT\"></menuitem>"
 				+ "<menuitem type=\"separator\"></menuitem>"
 				+ "</menuitem>"
-				+ "<menuitem label=\"Consultas\" data=\"CON\"></menuitem>"
 				+ "</>", ProyectoDAO.getInstance().obtenerMenu(modulos, "usuario"));
+	}
+
+	@Test
+	public void menuOcultaLaRamaNegadaYEscapaLasDescripciones() {
+		List<Modulo> rama = Arrays.asList(
+				modulo("INI", "010000", "Inicio", "SI"),
+				modulo("BAJ", "010100", "Bajas", "NO"),
+				modulo("BJ1", "010101", "Baja definitiva", "SI"),
+				modulo("ALT", "010200", "Altas & \"cambios\"", "SI"),
+				modulo("REP", "020000", "Reportes", "NO"),
+				modulo("CON", "020100", "Consultas", "SI"),
+				modulo("FIN", "030000", "Cierre <anual>", "SI"));
+		assertEquals("<>"
+				+ "<menuitem label=\"Inicio\" data=\"INI\">"
+				+ "<menuitem label=\"Altas &amp; &quot;cambios&quot;\" data=\"ALT\"></menuitem>"
+				+ "</menuitem>"
+				+ "<menuitem label=\"Cierre &lt;anual&gt;\" data=\"FIN\"></menuitem>"
+				+ "</>", ProyectoDAO.getInstance().obtenerMenu(rama, "usuario"));
 	}
 
 	@Test

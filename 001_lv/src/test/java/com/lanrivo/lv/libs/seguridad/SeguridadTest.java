@@ -61,6 +61,9 @@ public class SeguridadTest {
 		assertEquals("nueva", UsuarioDAO.getInstance().seleccionarUsuario("MLOPEZ", "PRU").getPassword());
 		List<Usuario> lista = UsuarioDAO.getInstance().seleccionarUsuario(new ArrayList<>(Arrays.asList("cveproy = 'PRU'")));
 		assertEquals(3, lista.size());
+		// Sin condiciones, todos los usuarios
+		assertEquals(BaseDePruebas.valor("SELECT count(*) FROM usuarios"),
+				String.valueOf(UsuarioDAO.getInstance().seleccionarUsuario(new ArrayList<String>()).size()));
 
 		ModuloDAO.getInstance().insertarAcceso("PRU", "MLOPEZ", "INI", null);
 		assertEquals(Integer.valueOf(1), UsuarioDAO.getInstance().eliminarUsuario("MLOPEZ", "PRU"));
@@ -92,6 +95,8 @@ public class SeguridadTest {
 		assertEquals("SI", acceso(dao.seleccionarModulo("PRU", "AGARCIA"), "ALT"));
 
 		assertEquals(Integer.valueOf(1), dao.eliminarAcceso("PRU", "JPEREZ", "ALT", null));
+		// Un acceso que ya tiene no se inserta: 0, no el resultado de la llamada anterior
+		assertEquals(Integer.valueOf(0), dao.insertarAcceso("PRU", "JPEREZ", "INI", null));
 		assertEquals("NO", acceso(dao.seleccionarModulo("PRU", "JPEREZ"), "ALT"));
 		assertEquals("1", BaseDePruebas.valor("SELECT count(*) FROM accesos WHERE cveusuario = 'JPEREZ' AND cvecampo = 'RFC'"));
 	}
