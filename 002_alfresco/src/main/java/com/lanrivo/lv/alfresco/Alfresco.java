@@ -51,6 +51,9 @@ public class Alfresco {
 	
 	protected static final Store STORE = new Store("workspace", "SpacesStore");
 	static String ruta_subida = "../server/jbosspr/deploy/weborb.war/apps/doctostmp/alfre/";
+	// Cuenta del repositorio: propiedades alfresco.usuario y alfresco.password de la maquina, con la de siempre por omision
+	private static final String USUARIO = System.getProperty("alfresco.usuario", "componente");
+	private static final String PASSWORD = System.getProperty("alfresco.password", "alfcomp");
 	private void Conexion(String usuario, String password){
 		//Realiza la conexion con Alfresco
 		try {
@@ -66,19 +69,27 @@ public class Alfresco {
 	}
 	
 	/**
+	 * Escapa los caracteres de la sintaxis de Lucene para que el termino se busque tal cual.
+	 */
+	private static String escapaLucene(String valor) {
+		return valor.replaceAll("([\\\\+\\-!():^\\[\\]\"{}~*?|&/])", "\\\\$1");
+	}
+
+	/**
 	 * @param home : La Ruta de búsqueda
 	 * @param parametros : Los parametros a buscar
 	 * @return		: Un dto de GCN con el metadata y información de los documentos que se encontraron en la búsqueda.
 	 */
 	public GCN[] busqueda(String home, List<String> parametros) {
-		Conexion("componente", "alfcomp");
+		Conexion(USUARIO, PASSWORD);
 		ResultSetRow[] rows = null;
 		GCN[] nodos = null;
 		StringBuilder parametro = new StringBuilder("(");
 		try {
 			// si home es "", es el home default
 			if (home.matches("")) {
-				for(String cadena : parametros ){
+				for(String valor : parametros ){
+					String cadena = escapaLucene(valor);
 					parametro.append("("
 							+ "TEXT:" + cadena + "* OR "
 							+ "@cm\\:name:" + cadena + "* OR "
@@ -89,7 +100,8 @@ public class Alfresco {
 							+ "ALL:" + cadena + ") AND");
 				}
 			} else {
-				for(String cadena : parametros ){
+				for(String valor : parametros ){
+					String cadena = escapaLucene(valor);
 					parametro.append("(TEXT:" + cadena + " OR "
 							+ "@cm\\:name:*" + cadena + "* OR "
 							+ "@cm\\:title:*" + cadena + "* OR "
@@ -217,8 +229,10 @@ public class Alfresco {
 		Content rs = new Content();
 		try {
 			path = new File(ruta_subida).getCanonicalPath();
-			Conexion("componente", "alfcomp");
+			Conexion(USUARIO, PASSWORD);
 			nodo.setNombre(new String(nodo.getNombre().getBytes("ISO-8859-1"), "UTF-8"));
+			// El archivo se lee antes de crear el nodo, para no dejar un documento vacio si falta
+			byte[] archivo = leerArchivo(archivoEnRuta(path, nodo.getNombre().toUpperCase()).getPath());
 			RepositoryServiceSoapBindingStub repositoryService = WebServiceFactory.getRepositoryService();
 			Reference reference = new Reference(STORE, null, "/app:company_home" + compruebaPath(formatoStore(statico), dinamico));
 			Predicate predicate = new Predicate(new Reference[] { reference }, null, null);
@@ -263,12 +277,14 @@ public class Alfresco {
 			// Write some content
 			ContentServiceSoapBindingStub contentService = WebServiceFactory.getContentService();
 			ContentFormat contentFormat = new ContentFormat("text/plain", "UTF-8");
-			rs = contentService.write(content, Constants.PROP_CONTENT, leerArchivo(archivoEnRuta(path, nodo.getNombre().toUpperCase()).getPath()), contentFormat);
+			rs = contentService.write(content, Constants.PROP_CONTENT, archivo, contentFormat);
 
 		} catch (ContentFault e) {
 			e.printStackTrace();
+			throw e;
 		} catch (RemoteException e) {
 			e.printStackTrace();
+			throw e;
 		} finally {
 			nodo = null;
 			dinamico = null;
@@ -282,7 +298,7 @@ public class Alfresco {
 	
 	public void borrar(Documento docto) throws RepositoryFault, RemoteException, Exception{
 		try{
-			Conexion("componente", "alfcomp");
+			Conexion(USUARIO, PASSWORD);
 			RepositoryServiceSoapBindingStub repositoryService = WebServiceFactory.getRepositoryService();			
 			
 			//OBTIENE EL NODO PADRE POR PATH SE SUPONE QUE LA VARIABLE DOCTO POSEE ESA INFORMACION
@@ -330,7 +346,7 @@ public class Alfresco {
 	private void actualizarMeta(String id, String titleNew, String descriptionNew) throws RepositoryFault, RemoteException {
 		
 		try{
-			Conexion("componente", "alfcomp"); // Conexion con el webservice
+			Conexion(USUARIO, PASSWORD); // Conexion con el webservice
 			// Arma referencia al objeto deseado via ID
 			Reference reference2 = new Reference(STORE, id, null);
 			Predicate predicate2 = new Predicate(new Reference[] { reference2 }, null, null);
@@ -365,7 +381,7 @@ public class Alfresco {
 	 * @throws Exception
 	 */
 	public Reference actualizar(Nodo nodo, String nuevo) throws Exception {
-		Conexion("componente", "alfcomp"); // Conexion
+		Conexion(USUARIO, PASSWORD); // Conexion
 		String path = null;
 		Content rs;
 		try{
@@ -443,7 +459,7 @@ public class Alfresco {
 	private void actualizar2(byte[] archivo, Nodo nodo) throws Exception {
 
 		try{
-		Conexion("componente", "alfcomp"); // Conexion
+		Conexion(USUARIO, PASSWORD); // Conexion
 		ContentServiceSoapBindingStub contentService = WebServiceFactory.getContentService();
 		AuthoringServiceSoapBindingStub authoringService = WebServiceFactory.getAuthoringService();
 
@@ -477,7 +493,7 @@ public class Alfresco {
 	public void actualizarGCN(byte[] archivo, GCN nodo) throws Exception {
 
 		try{
-			Conexion("componente", "alfcomp"); // Conexion
+			Conexion(USUARIO, PASSWORD); // Conexion
 			ContentServiceSoapBindingStub contentService = WebServiceFactory.getContentService();
 			AuthoringServiceSoapBindingStub authoringService = WebServiceFactory.getAuthoringService();
 	
@@ -534,7 +550,7 @@ public class Alfresco {
 	public byte[] getArchivo(Nodo node) throws Exception {
 
 		byte[] b = null;
-		Conexion("componente", "alfcomp"); // Conexion
+		Conexion(USUARIO, PASSWORD); // Conexion
 		Content content = null;
 		try {
 			ContentServiceSoapBindingStub contentService = WebServiceFactory.getContentService();
@@ -576,7 +592,7 @@ public class Alfresco {
 	public String getArchivoURL(Nodo node) throws Exception {
 
 		String url = "";
-		Conexion("componente", "alfcomp"); // Conexion
+		Conexion(USUARIO, PASSWORD); // Conexion
 		Content[] read = null;
 		try {
 			ContentServiceSoapBindingStub contentService = WebServiceFactory.getContentService();
@@ -618,11 +634,13 @@ public class Alfresco {
 			filestream = null;
 			archivo = null;
 			ruta = null;
+			throw new DAOException(e);
 		} catch (IOException ioe) {
 			System.out.println("Error de lectura: " + ioe);
 			filestream = null;
 			archivo = null;
 			ruta = null;
+			throw new DAOException(ioe);
 		}
 		return d;
 	}
@@ -761,7 +779,7 @@ public class Alfresco {
 	}
 	
 	private GCN[] seleccionarHijosArbol(String home) {
-		Conexion("componente", "alfcomp");
+		Conexion(USUARIO, PASSWORD);
 		ResultSetRow[] rows = null;
 		GCN[] nodos = null;
 		StringBuilder nombre = new StringBuilder();
@@ -869,7 +887,7 @@ public class Alfresco {
 							+"-"+Utilerias.completarCeros((String.valueOf(calendario.get(GregorianCalendar.MONTH) + 1)),2)
 							+"-"+Utilerias.completarCeros((String.valueOf(calendario.get(GregorianCalendar.DAY_OF_MONTH) )),2);
 		
-		Conexion("componente", "alfcomp");
+		Conexion(USUARIO, PASSWORD);
 		ResultSetRow[] rows = null;
 		GCN[] nodos = null;
 		StringBuilder nombre = new StringBuilder();
@@ -971,7 +989,7 @@ public class Alfresco {
 	 * @return :Un dto de Nodo con el hijos y su información de los documentos que se encontraron en la búsqueda.
 	 */
 	public GCN[] seleccionarHijos(String home) {  // pasamos el path del home y obtiene todos los documentos
-		Conexion("componente", "alfcomp");
+		Conexion(USUARIO, PASSWORD);
 		ResultSetRow[] rows = null;
 		GCN[] nodos = null;
 		StringBuilder nombre = new StringBuilder();
@@ -1074,7 +1092,7 @@ public class Alfresco {
 	 * @throws Exception
 	 */
 	public void agregarAspecto(Nodo nodo, NamedValue[] propiedades) throws Exception {
-		Conexion("componente", "alfcomp"); // Conexion
+		Conexion(USUARIO, PASSWORD); // Conexion
 		
 		RepositoryServiceSoapBindingStub respositoryService = WebServiceFactory.getRepositoryService();
 		

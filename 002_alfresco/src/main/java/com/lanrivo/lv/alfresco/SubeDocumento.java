@@ -42,7 +42,15 @@ public class SubeDocumento extends HttpServlet {
 		doPost(request, response);
 	}
 
-	protected void doPost(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
+	// Los campos guardan los datos de una peticion: se atiende una a la vez y cada una empieza sin los de la anterior
+	protected synchronized void doPost(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
+		gcn = new GCN();
+		accion = null;
+		statico = null;
+		nombreNuevo = null;
+		dinamico = null;
+		documento = new Documento();
+		emp = new Empleado();
 		try {
 			boolean esMultiPart = ServletFileUpload.isMultipartContent(request);
 
@@ -173,7 +181,8 @@ public class SubeDocumento extends HttpServlet {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			return;
+			// El cliente sabe que la subida no se completo
+			throw new ServletException("Error", e);
 		}
 	}
 	private void actualizarParametros(FileItem item) {

@@ -1,5 +1,6 @@
 package com.lanrivo.lv.alfresco;
 
+import com.lanrivo.lv.DAOException;
 import com.lanrivo.lv.Empleado;
 import com.lanrivo.lv.libs.documentos.Documento;
 import com.lanrivo.lv.libs.documentos.DocumentoDAO;
@@ -56,7 +57,12 @@ public class SubeReporte extends HttpServlet {
 		doPost(request, response);
 	}
 
-	protected void doPost(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
+	// Los campos guardan los datos de una peticion: se atiende una a la vez y cada una empieza sin los de la anterior
+	protected synchronized void doPost(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
+		gcn = new GCN();
+		nombreNuevo = null;
+		documento = new Documento();
+		emp = new Empleado();
 		try {
 
 			Integer i = 0;
@@ -66,9 +72,9 @@ public class SubeReporte extends HttpServlet {
 			HashMap<String, String> parametros2 = null;
 			parametros2 = extraerParametros(request);
 			parametros2.put("SUBREPORT_DIR",
-					(new StringBuilder()).append("new java.net.URL(\"/http://").append(request.getServerName()).append(":")
+					(new StringBuilder()).append("http://").append(request.getServerName()).append(":")
 							.append(request.getServerPort()).append("/weborb/apps/reportes/").append(request.getParameter("proyecto"))
-							.append("/").append(request.getParameter("modulo")).append("/\")").toString());
+							.append("/").append(request.getParameter("modulo")).append("/").toString());
 			parametros2.put("SUBREPORT_DIR3", "bla bla bla");
 
 			statico = request.getParameter("estatico");
@@ -101,6 +107,7 @@ public class SubeReporte extends HttpServlet {
 				response.setContentType("application/pdf");
 				out = response.getOutputStream();
 				JasperPrint jasperPrint = JasperFillManager.fillReport(reporteStream, parametros2, base);
+				reporteStream.close();
 				File destFile = new File(path2 + "/" + request.getParameter("nombrepdf").toUpperCase());
 				String destFileName = destFile.toString();
 				JasperExportManager.exportReportToPdfStream(jasperPrint, out);
@@ -213,6 +220,8 @@ public class SubeReporte extends HttpServlet {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			// El cliente sabe que el reporte no se archivo
+			throw new ServletException("Error", e);
 		}
 
 	}
@@ -242,6 +251,7 @@ public class SubeReporte extends HttpServlet {
 			}
 			result.close();
 		} catch (Exception e) {
+			throw new DAOException(e);
 		} finally {
 			q1.desconectarBD();
 			result = null;
@@ -257,6 +267,7 @@ public class SubeReporte extends HttpServlet {
 			FileInputStream filestream = new FileInputStream(archivo);
 			arreglo = new byte[(int) archivo.length()];
 			filestream.read(arreglo);
+			filestream.close();
 			System.out.println(arreglo.length + "");
 		} catch (FileNotFoundException e) {
 			System.out.println("Archivo no encontrado: " + e);

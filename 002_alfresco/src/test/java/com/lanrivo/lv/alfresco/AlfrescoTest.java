@@ -4,8 +4,10 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.lanrivo.lv.BaseDePruebas;
+import com.lanrivo.lv.DAOException;
 import com.lanrivo.lv.Empleado;
 import com.lanrivo.lv.libs.documentos.Documento;
 import com.lanrivo.lv.libs.documentos.DocumentoDAO;
@@ -74,7 +76,32 @@ public class AlfrescoTest {
 		assertEquals(2, alfresco.seleccionarRecientesHijos("cm:GCN").length);
 		assertArrayEquals("acta de la obra electrica".getBytes(StandardCharsets.UTF_8), alfresco.getArchivo(todos[0]));
 		assertTrue(alfresco.getArchivoURL(todos[0]).matches(".*/" + acta.getUuid() + "/acta de obra.txt\\?ticket=.+"));
+
+		// Un termino con signos de la sintaxis de busqueda se busca tal cual
+		alfresco.subir("", "GCN/INTRANET/PROEVI", documento("minuta (1).txt", "minuta", "74"));
+		GCN[] minuta = alfresco.busqueda("cm:GCN/cm:INTRANET", palabras("(1)"));
+		assertEquals(1, minuta.length);
+		assertEquals("minuta (1).txt", minuta[0].getNombre());
 		Alfresco.main(new String[0]);
+	}
+
+	@Test
+	public void subirSinElArchivoOFueraDelRepositorioEsUnError() throws Exception {
+		alfresco.subir("", "GCN", documento("leeme.txt", "espacio GCN", "0"));
+		GCN gcn = documento("perdido.txt", "perdido", "75");
+		Files.delete(Paths.get(SUBIDA, "PERDIDO.TXT"));
+		try {
+			alfresco.subir("", "GCN/PERDIDOS", gcn);
+			fail();
+		} catch (DAOException e) {
+			assertEquals(0, alfresco.busqueda("", palabras("perdido")).length);
+		}
+		try {
+			alfresco.subir("/NOHAY", "", documento("perdido.txt", "perdido", "75"));
+			fail();
+		} catch (java.rmi.RemoteException e) {
+			assertTrue(e.getMessage().contains("NOHAY"));
+		}
 	}
 
 	@Test

@@ -74,6 +74,19 @@ public class SubeServletsTest {
 	}
 
 	@Test
+	public void subidaSinAccionNoTomaLaDeLaAnteriorYAvisaElError() throws Exception {
+		String[] campos = {"nombre", "Informe.txt", "titulo", "Informe", "descripcion", "Informe", "proyecto", "ALF",
+				"statico", "/GCN", "dinamico", "/INTRANET/OBRAS", "claveProyecto", "ALF", "instancia", "I1", "tabla", "OBRAS",
+				"nombreArchivo", "Informe.txt", "tipoDocumento", "TXT", "rpe", "P001", "camposLlave", "OB-8"};
+		String[] conAccion = Arrays.copyOf(campos, campos.length + 2);
+		conAccion[campos.length] = "accion";
+		conAccion[campos.length + 1] = "Insertar";
+		assertEquals(200, servidor.subir("/SubeDocumento", "Informe.txt", "uno".getBytes(StandardCharsets.UTF_8), conAccion).statusCode());
+		assertEquals(500, servidor.subir("/SubeDocumento", "Informe.txt", "dos".getBytes(StandardCharsets.UTF_8), campos).statusCode());
+		assertEquals("1", BaseDePruebas.valor("SELECT count(*) FROM doc WHERE cveproy = 'ALF'"));
+	}
+
+	@Test
 	public void accionDesconocidaBorraLaSubida() throws Exception {
 		servidor.subir("/SubeDocumento", "borrador.txt", "borrador".getBytes(StandardCharsets.UTF_8),
 				"accion", "Borrar", "nombreArchivo", "borrador.txt");
