@@ -193,6 +193,14 @@ public class Util {
 		} catch (IOException ioe) {
 			System.out.println("Error de lectura: " + ioe);
 		} finally {
+			// Tambien cuando la lectura falla
+			if (filestream != null) {
+				try {
+					filestream.close();
+				} catch (IOException e) {
+					System.out.println("Error al cerrar: " + e);
+				}
+			}
 			filestream = null;
 	        archivo = null;
 	        ruta = null;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.lanrivo.lv.alfrescov2.dao.AlfrescoDAO;
 import com.lanrivo.lv.alfrescov2.negocio.AlfrescoBO;
 import com.lanrivo.lv.alfrescov2.negocio.AlfrescoFactory;
 import com.lanrivo.lv.alfrescov2.negocio.EvsicomBO;
@@ -46,6 +47,7 @@ public class AlfrescoBOTest {
 		assertEquals(1, bo.busqueda("", "bitacora").getTotalRowCount());
 		assertNull(bo.busqueda("/GCN/INTRANET", "transformador"));
 		assertTrue(bo.mostrarArchivo(id).contains("/" + id + "/bitacora.txt?ticket="));
+		assertNull(AlfrescoDAO.getInstance().getArchivoURL("no-existe"));
 
 		// Sin dinamico el documento va a /A<anio>/R<llave>
 		bo.actualizarArchivo("/GCN", "", "Documentos", "Insertar", documento("anexo.txt", "anexo", "501", "1"));
@@ -58,6 +60,14 @@ public class AlfrescoBOTest {
 		String otro = bo.actualizarArchivo("/GCN", "INTRANET/EVSICOM", "Documentos", "Actualizar", nuevo);
 		assertTrue(!otro.equals(id) && otro.length() > 0);
 		assertNull(bo.busqueda("/GCN", "interruptores"));
+		assertEquals(1, bo.busqueda("/GCN", "corregida").getTotalRowCount());
+
+		// Sin el archivo nuevo en la carpeta de subida, el documento anterior se queda
+		Parametro[] perdido = documento("bitacora.txt", "otra revision", "500", "1");
+		Files.delete(new File(new File(Util.ruta_subida).getCanonicalFile(), "BITACORA.TXT").toPath());
+		perdido = Arrays.copyOf(perdido, perdido.length + 1);
+		perdido[perdido.length - 1] = new Parametro("id", otro);
+		bo.actualizarArchivo("/GCN", "INTRANET/EVSICOM", "Documentos", "Actualizar", perdido);
 		assertEquals(1, bo.busqueda("/GCN", "corregida").getTotalRowCount());
 		assertEquals("", bo.actualizarArchivo("/GCN", "INTRANET/EVSICOM", "Documentos", "Mover", documento("x.txt", "x", "9", "1")));
 	}

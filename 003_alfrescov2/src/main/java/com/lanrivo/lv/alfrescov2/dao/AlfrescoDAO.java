@@ -193,7 +193,9 @@ public class AlfrescoDAO {
 															 .append(escapaLucene(param.getValor()))
 															 .append("* AND ").toString());
 		}
-		parametro.delete(parametro.lastIndexOf(" AND ", parametro.length()),parametro.length());  
+		if (!listaParametro.isEmpty()) {
+			parametro.delete(parametro.lastIndexOf(" AND ", parametro.length()),parametro.length());
+		}
 		parametro.append(")");
 		
 		try {
@@ -463,6 +465,8 @@ public class AlfrescoDAO {
 		} catch (Exception e) {
 			Util.writeFile(new StringBuilder("AlfrescoDAO.java (Metodo getArchivoURL)- Exception Error: ")
 							.append(e.getMessage()).toString());
+			// Sin contenido leido no hay URL
+			return null;
 		}
 		
 		String url = read[0].getUrl();

@@ -4,6 +4,7 @@ import com.lanrivo.lv.alfrescov2.Parametro;
 import com.lanrivo.lv.alfrescov2.Util;
 import com.lanrivo.lv.alfrescov2.dao.AlfrescoDAO;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -244,13 +245,17 @@ public class AlfrescoBO {
 	private org.alfresco.webservice.types.Reference remplazarArchivo(String statico, String dinamico, String tipoAlfresco,
 			String alfrescoID, Parametro[] arrparam) {
 
-		// The delete runs before the upload. If the delete fails, nothing is uploaded; if the
-		// upload fails after it, the old document is already removed and null is returned.
+		// The delete runs before the upload, since the folder takes one document per name, and only
+		// when the new file is in the upload folder (under the name subir reads), so a missing upload
+		// leaves the old document in place. If the delete fails, nothing is uploaded; if the upload
+		// fails after it for another reason, the old document is already removed and null is returned.
 		org.alfresco.webservice.types.Reference resultado = null;
 		try {
 			Util.writeFile(new StringBuilder("AlfrescoBO.java (Metodo remplazarArchivo) - Accion: eliminar archivo con ID:")
 					.append(alfrescoID).toString());
-			if (alfrescoDAO.eliminarDocumento(alfrescoID) > 0) {
+			File nuevo = new File(new File(Util.ruta_subida).getCanonicalPath(),
+					new String(Util.getParamValue(arrparam, "name").getBytes("ISO-8859-1"), "UTF-8").toUpperCase());
+			if (nuevo.isFile() && alfrescoDAO.eliminarDocumento(alfrescoID) > 0) {
 				Util.writeFile("AlfrescoBO.java (Metodo remplazarArchivo) - Archivo eliminado!");
 				resultado = alfrescoDAO.subir(statico, dinamico, tipoAlfresco, arrparam);
 			} else {
