@@ -387,6 +387,8 @@ public class Alfresco {
 		try{
 			//Ruta donde se encuentra el archivo subido.
 			path = new File(ruta_subida).getCanonicalPath();
+			// El archivo se lee antes de sacar la copia de trabajo, para no dejar el documento sacado si falta
+			byte[] archivo = leerArchivo(archivoEnRuta(path, nuevo.toUpperCase()).getPath());
 			ContentServiceSoapBindingStub contentService = WebServiceFactory.getContentService();
 			AuthoringServiceSoapBindingStub authoringService = WebServiceFactory.getAuthoringService();
 	
@@ -401,7 +403,7 @@ public class Alfresco {
 			// Write the new content to the working copy
 			ContentFormat format = new ContentFormat("text/plain", "UTF-8");
 	
-			contentService.write(workingCopyReference, Constants.PROP_CONTENT, leerArchivo(archivoEnRuta(path, nuevo.toUpperCase()).getPath()), format);
+			contentService.write(workingCopyReference, Constants.PROP_CONTENT, archivo, format);
 	
 			// Check-in the working copy to create a new version
 			Predicate predicate = new Predicate(new Reference[] { workingCopyReference }, null, null);

@@ -116,6 +116,13 @@ public class AlfrescoTest {
 		GCN leido = alfresco.seleccionarHijos("cm:GCN/cm:PLANOS")[0];
 		assertEquals("Plano corregido", leido.getTitulo());
 		assertArrayEquals("version 2".getBytes(StandardCharsets.UTF_8), alfresco.getArchivo(leido));
+		// Sin el archivo nuevo, el documento se queda como estaba
+		try {
+			alfresco.actualizar(leido, "falta.txt");
+			fail();
+		} catch (DAOException e) {
+			assertArrayEquals("version 2".getBytes(StandardCharsets.UTF_8), alfresco.getArchivo(leido));
+		}
 
 		alfresco.actualizarGCN("version 3".getBytes(StandardCharsets.UTF_8), leido);
 		assertArrayEquals("version 3".getBytes(StandardCharsets.UTF_8), alfresco.getArchivo(leido));
