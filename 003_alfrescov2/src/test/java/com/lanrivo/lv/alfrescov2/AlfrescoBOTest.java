@@ -48,6 +48,11 @@ public class AlfrescoBOTest {
 		assertNull(bo.busqueda("/GCN/INTRANET", "transformador"));
 		assertTrue(bo.mostrarArchivo(id).contains("/" + id + "/bitacora.txt?ticket="));
 		assertNull(AlfrescoDAO.getInstance().getArchivoURL("no-existe"));
+		// Sin el archivo en la carpeta de subida no se crea un documento vacio
+		Parametro[] sinArchivo = documento("vacio.txt", "vacio", "502", "1");
+		Files.delete(new File(new File(Util.ruta_subida).getCanonicalFile(), "VACIO.TXT").toPath());
+		assertEquals("", bo.actualizarArchivo("/GCN", "INTRANET/EVSICOM", "Documentos", "Insertar", sinArchivo));
+		assertNull(bo.busqueda("/GCN", "vacio"));
 
 		// Sin dinamico el documento va a /A<anio>/R<llave>
 		bo.actualizarArchivo("/GCN", "", "Documentos", "Insertar", documento("anexo.txt", "anexo", "501", "1"));

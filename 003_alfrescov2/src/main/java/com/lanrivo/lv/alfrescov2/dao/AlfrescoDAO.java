@@ -257,6 +257,11 @@ public class AlfrescoDAO {
 			path = new File(Util.ruta_subida).getCanonicalPath();
 			
 			Util.setParamValue(arrparam,"name", new String(Util.getParamValue(arrparam,"name").getBytes("ISO-8859-1"),"UTF-8")); 
+			// El archivo se lee antes de crear el nodo: sin el no se crea un documento vacio
+			byte[] archivo = Util.leerArchivo(new StringBuilder(path).append("/").append(Util.getParamValue(arrparam,"name").toUpperCase()).toString());
+			if (archivo == null) {
+				throw new IOException("No se pudo leer el archivo " + Util.getParamValue(arrparam,"name"));
+			}
 
 			RepositoryServiceSoapBindingStub repositoryService = WebServiceFactory.getRepositoryService();
 			Reference reference = new Reference(STORE, null,
@@ -316,8 +321,7 @@ public class AlfrescoDAO {
 			ContentServiceSoapBindingStub contentService = WebServiceFactory.getContentService();
 			ContentFormat contentFormat = new ContentFormat("text/plain","UTF-8");
 
-			rs = contentService.write(content, Constants.PROP_CONTENT, Util.leerArchivo(new StringBuilder(path).append("/")
-																													.append(Util.getParamValue(arrparam,"name").toUpperCase()).toString()), contentFormat);
+			rs = contentService.write(content, Constants.PROP_CONTENT, archivo, contentFormat);
 			resultado = rs.getNode();					
 			
 		} catch (ContentFault e) {
