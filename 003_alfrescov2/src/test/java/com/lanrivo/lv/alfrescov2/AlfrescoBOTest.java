@@ -74,6 +74,13 @@ public class AlfrescoBOTest {
 		perdido[perdido.length - 1] = new Parametro("id", otro);
 		bo.actualizarArchivo("/GCN", "INTRANET/EVSICOM", "Documentos", "Actualizar", perdido);
 		assertEquals(1, bo.busqueda("/GCN", "corregida").getTotalRowCount());
+		// Un archivo nuevo con el nombre de otro documento de la carpeta no se sube, y el anterior se queda
+		bo.actualizarArchivo("/GCN", "INTRANET/EVSICOM", "Documentos", "Insertar", documento("informe.txt", "informe", "503", "1"));
+		Parametro[] ocupado = documento("informe.txt", "otra revision", "500", "1");
+		ocupado = Arrays.copyOf(ocupado, ocupado.length + 1);
+		ocupado[ocupado.length - 1] = new Parametro("id", otro);
+		assertEquals("", bo.actualizarArchivo("/GCN", "INTRANET/EVSICOM", "Documentos", "Actualizar", ocupado));
+		assertTrue(bo.mostrarArchivo(otro).contains("/" + otro + "/bitacora.txt?ticket="));
 		assertEquals("", bo.actualizarArchivo("/GCN", "INTRANET/EVSICOM", "Documentos", "Mover", documento("x.txt", "x", "9", "1")));
 	}
 

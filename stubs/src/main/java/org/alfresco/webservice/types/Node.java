@@ -28,4 +28,8 @@ public class Node {
 	public String[] getAspects() {
 		return aspects;
 	}
+
+	public NamedValue[] getProperties() {
+		return properties;
+	}
 }

@@ -20,6 +20,7 @@ import org.alfresco.webservice.repository.UpdateResult;
 import org.alfresco.webservice.types.CML;
 import org.alfresco.webservice.types.CMLCreate;
 import org.alfresco.webservice.types.CMLDelete;
+import org.alfresco.webservice.types.CMLUpdate;
 import org.alfresco.webservice.types.ContentFormat;
 import org.alfresco.webservice.types.NamedValue;
 import org.alfresco.webservice.types.Node;
@@ -390,6 +391,37 @@ public class AlfrescoDAO {
 							.append(e.getMessage()).toString());
 			
 		} finally {			
+			Desconexion();
+		}
+		return resultado;
+	}
+
+//******************************************************************************************************************
+	/** Metodo para cambiar el nombre de un documento de alfresco
+	 * @param alfrescoID : String ID de alfresco del documento
+	 * @param nombre : String nombre nuevo del documento
+	 * @return resultado : String nombre que tenia el documento, en caso de no poder cambiarlo un valor null
+	 */
+	public String renombrarDocumento(String alfrescoID, String nombre) {
+
+		String resultado = null;
+		try {
+			Conexion("componente", "<ALFRESCO_PASSWORD>");
+			Predicate predicate = new Predicate(new Reference[] { new Reference(STORE, alfrescoID, null) }, null, null);
+			for (NamedValue propiedad : WebServiceFactory.getRepositoryService().get(predicate)[0].getProperties()) {
+				if (propiedad.getName().equals(Constants.PROP_NAME)) {
+					resultado = propiedad.getValue();
+				}
+			}
+			CML cml = new CML();
+			cml.setUpdate(new CMLUpdate[] { new CMLUpdate(new NamedValue[] { Utils.createNamedValue(Constants.PROP_NAME, nombre) },
+					predicate, null) });
+			WebServiceFactory.getRepositoryService().update(cml);
+		} catch (RemoteException e) {
+			Util.writeFile(new StringBuilder("AlfrescoDAO.java (Metodo renombrarDocumento)- RemoteException Error: ")
+							.append(e.getMessage()).toString());
+			resultado = null;
+		} finally {
 			Desconexion();
 		}
 		return resultado;

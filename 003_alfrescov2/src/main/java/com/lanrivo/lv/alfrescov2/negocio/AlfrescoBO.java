@@ -4,7 +4,6 @@ import com.lanrivo.lv.alfrescov2.Parametro;
 import com.lanrivo.lv.alfrescov2.Util;
 import com.lanrivo.lv.alfrescov2.dao.AlfrescoDAO;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -239,25 +238,31 @@ public class AlfrescoBO {
 	}
 
 	/**
-	 * Metodo privado para remplazar un archivo: elimina el documento con el Id
-	 * dado y, si se elimino, sube el nuevo
+	 * Metodo privado para remplazar un archivo: aparta el documento con el Id
+	 * dado, sube el nuevo y, si se subio, elimina el anterior
 	 */
 	private org.alfresco.webservice.types.Reference remplazarArchivo(String statico, String dinamico, String tipoAlfresco,
 			String alfrescoID, Parametro[] arrparam) {
 
-		// The delete runs before the upload, since the folder takes one document per name, and only
-		// when the new file is in the upload folder (under the name subir reads), so a missing upload
-		// leaves the old document in place. If the delete fails, nothing is uploaded; if the upload
-		// fails after it for another reason, the old document is already removed and null is returned.
+		// The folder takes one document per name, so the old document takes its Id as its name while
+		// the new one is uploaded. It is deleted only after the upload, and takes its name back when
+		// the upload fails or throws, so it stays. If it can't be renamed, nothing is uploaded.
 		org.alfresco.webservice.types.Reference resultado = null;
 		try {
 			Util.writeFile(new StringBuilder("AlfrescoBO.java (Metodo remplazarArchivo) - Accion: eliminar archivo con ID:")
 					.append(alfrescoID).toString());
-			File nuevo = new File(new File(Util.ruta_subida).getCanonicalPath(),
-					new String(Util.getParamValue(arrparam, "name").getBytes("ISO-8859-1"), "UTF-8").toUpperCase());
-			if (nuevo.isFile() && alfrescoDAO.eliminarDocumento(alfrescoID) > 0) {
-				Util.writeFile("AlfrescoBO.java (Metodo remplazarArchivo) - Archivo eliminado!");
-				resultado = alfrescoDAO.subir(statico, dinamico, tipoAlfresco, arrparam);
+			String anterior = alfrescoDAO.renombrarDocumento(alfrescoID, alfrescoID);
+			if (anterior != null) {
+				try {
+					resultado = alfrescoDAO.subir(statico, dinamico, tipoAlfresco, arrparam);
+				} finally {
+					if (resultado == null) {
+						alfrescoDAO.renombrarDocumento(alfrescoID, anterior);
+					}
+				}
+				if (resultado != null && alfrescoDAO.eliminarDocumento(alfrescoID) > 0) {
+					Util.writeFile("AlfrescoBO.java (Metodo remplazarArchivo) - Archivo eliminado!");
+				}
 			} else {
 				resultado = null;
 				Util.writeFile("AlfrescoBO.java (Metodo remplazarArchivo) - Archivo NO se pudo eliminar!, remplazo de archivo cancelado.");
