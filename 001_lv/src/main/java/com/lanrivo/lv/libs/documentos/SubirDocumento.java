@@ -87,6 +87,7 @@ public class SubirDocumento extends HttpServlet {
 				
 				if(!archivo.exists()){ //VALIDAR QUE EL ARCHIVO HAYA SIDO CONSTRUIDO ANTES DE SEGUIR
 				   writeFile("Error al subir archivo al servidor: "+ documento.getNombreArchivo());				   
+				   response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);//EL CLIENTE SABE QUE NO SE GUARDO
 				}else if(accion.equals("Insertar")){
 					i = DocumentoDAO.getInstance().insertarDocumento(documento);	
 					if(i!=1){//VERIFICAR SI NO SE PUDO INSERTAR
@@ -104,6 +105,7 @@ public class SubirDocumento extends HttpServlet {
 						else
 							writeFile("rpe:null");
 						writeFile("camposLlave:"+documento.getCamposLlave().size());
+						response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);//EL CLIENTE SABE QUE NO SE GUARDO
 					}
 				}else if(accion.equals("Actualizar")){
 					i = DocumentoDAO.getInstance().actualizarDocumento(documento);
@@ -122,6 +124,7 @@ public class SubirDocumento extends HttpServlet {
 						else
 							writeFile("rpe:null");
 						writeFile("camposLlave:"+documento.getCamposLlave().toString());
+						response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);//EL CLIENTE SABE QUE NO SE GUARDO
 					}
 				}else{
 					DocumentoDAO.getInstance().eliminarArchivoServidor(documento.getNombreArchivo().toUpperCase(), false);

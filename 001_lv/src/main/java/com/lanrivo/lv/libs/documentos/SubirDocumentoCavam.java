@@ -87,30 +87,34 @@ public class SubirDocumentoCavam extends HttpServlet {
 				File archivo = new File( ruta_subida + "/" + nomarchreal.toUpperCase());				
 				if(!dentroDeRutaSubida(archivo) || !archivo.exists()){ //VALIDAR QUE EL ARCHIVO HAYA SIDO CONSTRUIDO ANTES DE SEGUIR
 				   writeFile("Error al subir archivo al servidor: "+ nomarchreal.toUpperCase());				   
+				   response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);//EL CLIENTE SABE QUE NO SE GUARDO
 				}else{
 					//RENOMBRAR EL ARCHIVO CON EL NUMERO DE ORDEN
 					File archivo2 = new File(ruta_subida+"/"+orden.getNumero().toString()+".PDF");
 					if(!dentroDeRutaSubida(archivo2) || !archivo.renameTo(archivo2)){
 					   writeFile("Error al renombrar el archivo");				   
+					   response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);//EL CLIENTE SABE QUE NO SE GUARDO
 					}else if(accion.equals("Insertar")){
 						i = DocumentoDAO.getInstance().insertarDocumentoCavam(orden, rpe);	
-						if(i!=1){//VERIFICAR SI NO SE PUDO INSERTAR
+						if(i<1){//VERIFICAR SI NO SE PUDO INSERTAR (EN EXITO i ES EL NUMERO DE OPERACIONES MARCADAS)
 							writeFile("----------------------------------------------------------------------------------");					
 							writeFile("Archivo no se pudo insertar en bd: "+ nomarchreal.toUpperCase());
 							writeFile("Error de inserci\ufffdn #"+i.toString());
 							writeFile("**** Informaci\ufffdn del Objeto ****");
 							writeFile("claveProyecto:"+orden.getNumero());							
 							writeFile("rpe:"+rpe);
+							response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);//EL CLIENTE SABE QUE NO SE GUARDO
 						}
 					}else if(accion.equals("Actualizar")){
 						i = DocumentoDAO.getInstance().actualizarDocumentoCavam(orden,rpe);
-						if(i!=1){//VERIFICAR SI NO SE PUDO actualizar
+						if(i<1){//VERIFICAR SI NO SE PUDO actualizar (EN EXITO i ES EL NUMERO DE OPERACIONES MARCADAS)
 							writeFile("----------------------------------------------------------------------------------");
 							writeFile("Archivo no se pudo actualizar en bd: "+ nomarchreal.toUpperCase());
 							writeFile("Error de Actualizaci\ufffdn #"+i.toString());
 							writeFile("**** Informaci\ufffdn del Objeto ****");
 							writeFile("claveProyecto:"+orden.getNumero());							
 							writeFile("rpe:"+rpe);
+							response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);//EL CLIENTE SABE QUE NO SE GUARDO
 						}
 					}else{
 						DocumentoDAO.getInstance().eliminarArchivoServidor((orden.getNumero().toString())+".PDF", false);

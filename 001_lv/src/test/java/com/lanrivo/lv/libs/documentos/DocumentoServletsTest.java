@@ -42,7 +42,7 @@ public class DocumentoServletsTest {
 		BaseDePruebas.ejecutar("DELETE FROM doc WHERE cveproy = 'WEB'",
 				"DELETE FROM r3ordendig WHERE numorden = '4000777'",
 				"DELETE FROM r3ordenop WHERE numorden = '4000777'",
-				"INSERT INTO r3ordenop(numorden,numoper,tipo) VALUES ('4000777','0010','PM01')");
+				"INSERT INTO r3ordenop(numorden,numoper,tipo) VALUES ('4000777','0010','PM01'),('4000777','0020','PM01')");
 	}
 
 	private static HttpResponse<byte[]> subir(String accion, String contenido) throws Exception {
@@ -88,9 +88,16 @@ public class DocumentoServletsTest {
 	}
 
 	@Test
+	public void actualizarLoQueNoEstaGuardadoAvisaElError() throws Exception {
+		assertEquals(500, subir("Actualizar", "contenido").statusCode());
+		assertEquals(500, servidor.subir("/SubirDocumentoCavam", "orden.pdf", "%PDF".getBytes(StandardCharsets.UTF_8),
+				"accion", "Actualizar", "rpe", "P002", "numeroOrden", "4000777", "nombreArchivo", "orden.pdf").statusCode());
+	}
+
+	@Test
 	public void subirPdfDeOrdenDeTrabajo() throws Exception {
-		servidor.subir("/SubirDocumentoCavam", "Orden Escaneada.pdf", "%PDF orden".getBytes(StandardCharsets.UTF_8),
-				"accion", "Insertar", "rpe", "P002", "numeroOrden", "4000777", "nombreArchivo", "Orden Escaneada.pdf");
+		assertEquals(200, servidor.subir("/SubirDocumentoCavam", "Orden Escaneada.pdf", "%PDF orden".getBytes(StandardCharsets.UTF_8),
+				"accion", "Insertar", "rpe", "P002", "numeroOrden", "4000777", "nombreArchivo", "Orden Escaneada.pdf").statusCode());
 		assertEquals("P002", BaseDePruebas.valor("SELECT rpepdf FROM r3ordenop WHERE numorden = '4000777'"));
 		try (java.sql.Connection c = BaseDePruebas.conectar();
 				java.sql.ResultSet rs = c.createStatement().executeQuery("SELECT docto FROM r3ordendig WHERE numorden = '4000777'")) {
