@@ -90,6 +90,7 @@ public class SubeDocumento extends HttpServlet {
 							writeFile("rpe:null");
 						}
 						writeFile((new StringBuilder()).append("camposLlave:").append(documento.getCamposLlave().size()).toString());
+						response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR); // El cliente sabe que la subida no se completo
 						return;
 					} else {
 						gcn.setLlave(i.toString());
@@ -139,6 +140,7 @@ public class SubeDocumento extends HttpServlet {
 						writeFile((new StringBuilder()).append("camposLlave:")
 								.append(documento.getCamposLlave().toString())
 								.toString());
+						response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR); // El cliente sabe que la subida no se completo
 						return;
 					} else {
 						writeFile(" *** A actualizar! *** ");
@@ -165,6 +167,7 @@ public class SubeDocumento extends HttpServlet {
 						writeFile(" ---------------------------------------------------------------------------------- ");
 						writeFile(" Error en Alfresco al Actualizar");
 						writeFile((new StringBuilder(" nombreArchivo: ")).append(documento.getNombreArchivo())	.toString());	
+						response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR); // El cliente sabe que la subida no se completo
 
 					}
 					

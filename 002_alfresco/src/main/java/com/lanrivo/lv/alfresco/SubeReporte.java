@@ -103,11 +103,12 @@ public class SubeReporte extends HttpServlet {
 					throw new IOException("Nombre de archivo no valido");
 				}
 
-				FileInputStream reporteStream = new FileInputStream(pathRead.toString());
-				response.setContentType("application/pdf");
-				out = response.getOutputStream();
-				JasperPrint jasperPrint = JasperFillManager.fillReport(reporteStream, parametros2, base);
-				reporteStream.close();
+				JasperPrint jasperPrint;
+				try (FileInputStream reporteStream = new FileInputStream(pathRead.toString())) {
+					response.setContentType("application/pdf");
+					out = response.getOutputStream();
+					jasperPrint = JasperFillManager.fillReport(reporteStream, parametros2, base);
+				}
 				File destFile = new File(path2 + "/" + request.getParameter("nombrepdf").toUpperCase());
 				String destFileName = destFile.toString();
 				JasperExportManager.exportReportToPdfStream(jasperPrint, out);

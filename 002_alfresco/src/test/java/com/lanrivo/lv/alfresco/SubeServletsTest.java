@@ -12,8 +12,11 @@ import java.io.File;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.stream.Stream;
 
 import net.sf.jasperreports.engine.JasperCompileManager;
 
@@ -87,6 +90,13 @@ public class SubeServletsTest {
 	}
 
 	@Test
+	public void actualizarSinRenglonAvisaElError() throws Exception {
+		assertEquals(500, servidor.subir("/SubeDocumento", "Informe.txt", "dos".getBytes(StandardCharsets.UTF_8),
+				"accion", "Actualizar", "llave", "0", "alfrescoID", "x", "nombreNuevo", "Informe.txt", "statico", "/GCN",
+				"dinamico", "OBRAS", "nombreArchivo", "Informe.txt", "rpe", "P001", "camposLlave", "OB-1").statusCode());
+	}
+
+	@Test
 	public void accionDesconocidaBorraLaSubida() throws Exception {
 		servidor.subir("/SubeDocumento", "borrador.txt", "borrador".getBytes(StandardCharsets.UTF_8),
 				"accion", "Borrar", "nombreArchivo", "borrador.txt");
@@ -110,5 +120,26 @@ public class SubeServletsTest {
 		servidor.get(peticion);
 		assertEquals("1", BaseDePruebas.valor("SELECT count(*) FROM doc WHERE cveproy = 'ALF'"));
 		assertEquals(1, new Alfresco().seleccionarHijos("cm:GCN/cm:INTRANET/cm:PROEVI").length);
+	}
+
+	@Test
+	public void reporteQueNoSeLlenaNoDejaAbiertaLaPlantilla() throws Exception {
+		File roto = new File(REPORTE.getParentFile(), "roto.jasper");
+		Files.write(roto.toPath(), "no es un reporte".getBytes(StandardCharsets.UTF_8));
+		assertEquals(500, servidor.get("/SubeReporte?accion=InsertarPDF&estatico=/GCN&dinamico=X&cveproy=ALF&modulo=MOD"
+				+ "&archivo=roto.jasper&nombrepdf=roto.pdf&proyecto=ALF").statusCode());
+		try (Stream<Path> abiertos = Files.list(Paths.get("/proc/self/fd"))) {
+			assertFalse(abiertos.map(SubeServletsTest::destino).anyMatch(roto.getPath()::equals));
+		}
+		roto.delete();
+	}
+
+	/** El archivo al que apunta un descriptor abierto de esta JVM. */
+	private static String destino(Path fd) {
+		try {
+			return Files.readSymbolicLink(fd).toString();
+		} catch (Exception e) {
+			return "";
+		}
 	}
 }
