@@ -83,7 +83,7 @@ public class RepositoryServiceSoapBindingStub {
 			for (CMLUpdate cambiar : arreglo(statements.getUpdate())) {
 				for (Almacen.Nodo nodo : nodos(cambiar.getWhere())) {
 					propiedades(nodo, cambiar.getProperty());
-					for (NamedValue propiedad : cambiar.getProperty()) {
+					for (NamedValue propiedad : arreglo(cambiar.getProperty())) {
 						// Un cm:name nuevo renombra el nodo: es el nombre que no se repite en la carpeta
 						if (propiedad != null && Almacen.calificado(propiedad.getName()).equals(Constants.PROP_NAME)) {
 							nodo.nombre = "cm:" + propiedad.getValue();
