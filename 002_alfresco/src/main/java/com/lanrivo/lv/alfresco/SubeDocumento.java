@@ -71,25 +71,25 @@ public class SubeDocumento extends HttpServlet {
 					}
 				}
 
-				documento.setAlfrescoPath((new StringBuilder()).append(statico).append(dinamico).toString());
+				documento.setAlfrescoPath(statico + dinamico);
 				if (accion.equals("Insertar")) {
 					i = DocumentoDAO.getInstance().insertarDocumentoAlfresco(documento);
 					if (i <= 0) {
 						writeFile("----------------------------------------------------------------------------------");
-						writeFile((new StringBuilder()).append("Archivo no se pudo insertar en bd: ").append(documento.getNombreArchivo()).toString());
-						writeFile((new StringBuilder()).append("Error de inserci\u00f3n #").append(i.toString()).toString());
+						writeFile("Archivo no se pudo insertar en bd: " + documento.getNombreArchivo());
+						writeFile("Error de inserci\u00f3n #" + i.toString());
 						writeFile("**** Informaci\u00f3n del Objeto ****");
-						writeFile((new StringBuilder()).append("claveProyecto:").append(documento.getClaveProyecto()).toString());
-						writeFile((new StringBuilder()).append("instancia:").append(documento.getInstancia()).toString());
-						writeFile((new StringBuilder()).append("tabla:").append(documento.getTabla()).toString());
-						writeFile((new StringBuilder()).append("nombreArchivo:").append(documento.getNombreArchivo()).toString());
-						writeFile((new StringBuilder()).append("tipoDocumento:").append(documento.getTipoDocumento()).toString());
+						writeFile("claveProyecto:" + documento.getClaveProyecto());
+						writeFile("instancia:" + documento.getInstancia());
+						writeFile("tabla:" + documento.getTabla());
+						writeFile("nombreArchivo:" + documento.getNombreArchivo());
+						writeFile("tipoDocumento:" + documento.getTipoDocumento());
 						if (documento.getCreador() != null) {
-							writeFile((new StringBuilder()).append("rpe:").append(documento.getCreador().getRpe()).toString());
+							writeFile("rpe:" + documento.getCreador().getRpe());
 						} else {
 							writeFile("rpe:null");
 						}
-						writeFile((new StringBuilder()).append("camposLlave:").append(documento.getCamposLlave().size()).toString());
+						writeFile("camposLlave:" + documento.getCamposLlave().size());
 						response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR); // El cliente sabe que la subida no se completo
 						return;
 					} else {
@@ -107,57 +107,26 @@ public class SubeDocumento extends HttpServlet {
 					if (i <= 0) {
 						writeFile(
 								"----------------------------------------------------------------------------------");
-						writeFile((new StringBuilder())
-								.append("Archivo no se pudo actualizar en bd: ")
-								.append(documento.getNombreArchivo())
-								.toString());
-						writeFile((new StringBuilder()).append("Error de actualizaci\u00f3n #")
-								.append(i.toString())
-								.toString());
+						writeFile("Archivo no se pudo actualizar en bd: " + documento.getNombreArchivo());
+						writeFile("Error de actualizaci\u00f3n #" + i.toString());
 						writeFile("*** Informaci\u00f3n del Objeto ***");
-						writeFile((new StringBuilder()).append("claveProyecto:")
-								.append(documento.getClaveProyecto())
-								.toString());
-						writeFile((new StringBuilder()).append("instancia:")
-								.append(documento.getInstancia())
-								.toString());
-						writeFile((new StringBuilder()).append("tabla:")
-								.append(documento.getTabla())
-								.toString());
-						writeFile((new StringBuilder()).append("nombreArchivo:")
-								.append(documento.getNombreArchivo())
-								.toString());
-						writeFile((new StringBuilder()).append("tipoDocumento:")
-								.append(documento.getTipoDocumento())
-								.toString());
+						writeFile("claveProyecto:" + documento.getClaveProyecto());
+						writeFile("instancia:" + documento.getInstancia());
+						writeFile("tabla:" + documento.getTabla());
+						writeFile("nombreArchivo:" + documento.getNombreArchivo());
+						writeFile("tipoDocumento:" + documento.getTipoDocumento());
 						if (documento.getCreador() != null) {
-							writeFile((new StringBuilder()).append("rpe:")
-									.append(documento.getCreador().getRpe())
-									.toString());
+							writeFile("rpe:" + documento.getCreador().getRpe());
 						} else {
 							writeFile("rpe:null");
 						}
-						writeFile((new StringBuilder()).append("camposLlave:")
-								.append(documento.getCamposLlave().toString())
-								.toString());
+						writeFile("camposLlave:" + documento.getCamposLlave().toString());
 						response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR); // El cliente sabe que la subida no se completo
 						return;
 					} else {
 						writeFile(" *** A actualizar! *** ");
-						writeFile((new StringBuilder(" nombreArchivo: "))
-								.append(documento.getNombreArchivo())
-								.append("  ")
-								.append(gcn.getNombre())
-								.append(" / ")
-								.append(nombreNuevo)
-								.toString());
-						writeFile((new StringBuilder(" id: "))
-								.append(gcn.getId())
-								.append("  ")
-								.append(gcn.getDescripcion())
-								.append(" ")
-								.append(gcn.getTitulo())
-								.toString());
+						writeFile(" nombreArchivo: " + documento.getNombreArchivo() + "  " + gcn.getNombre() + " / " + nombreNuevo);
+						writeFile(" id: " + gcn.getId() + "  " + gcn.getDescripcion() + " " + gcn.getTitulo());
 						rs = chesco.actualizar(gcn, nombreNuevo);
 						if (rs != null) {
 							writeFile(rs.getUuid());
@@ -166,7 +135,7 @@ public class SubeDocumento extends HttpServlet {
 					if(rs==null){
 						writeFile(" ---------------------------------------------------------------------------------- ");
 						writeFile(" Error en Alfresco al Actualizar");
-						writeFile((new StringBuilder(" nombreArchivo: ")).append(documento.getNombreArchivo())	.toString());	
+						writeFile(" nombreArchivo: " + documento.getNombreArchivo());	
 						response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR); // El cliente sabe que la subida no se completo
 
 					}
@@ -174,11 +143,11 @@ public class SubeDocumento extends HttpServlet {
 					return;
 				}else if (accion.equals("Actualizar")) {
 					chesco.eliminarArchivoServidor(nombreNuevo);
-					writeFile((new StringBuilder("Acci\u00f3n no definida (INSERTAR/ACTUALIZAR) archivo eliminado:")).append(documento.getNombreArchivo()).toString());
+					writeFile("Acci\u00f3n no definida (INSERTAR/ACTUALIZAR) archivo eliminado:" + documento.getNombreArchivo());
 					return;
 				}else{
 				chesco.eliminarArchivoServidor(documento.getNombreArchivo().toUpperCase());
-				writeFile((new StringBuilder("Acci\u00f3n no definida (INSERTAR/ACTUALIZAR) archivo eliminado:")).append(documento.getNombreArchivo()).toString());
+				writeFile("Acci\u00f3n no definida (INSERTAR/ACTUALIZAR) archivo eliminado:" + documento.getNombreArchivo());
 				return;
 				}
 			}

@@ -69,12 +69,9 @@ public class SubeReporte extends HttpServlet {
 			Alfresco chesco = new Alfresco();
 			Reference rs = new Reference();
 
-			HashMap<String, String> parametros2 = null;
-			parametros2 = extraerParametros(request);
-			parametros2.put("SUBREPORT_DIR",
-					(new StringBuilder()).append("http://").append(request.getServerName()).append(":")
-							.append(request.getServerPort()).append("/weborb/apps/reportes/").append(request.getParameter("proyecto"))
-							.append("/").append(request.getParameter("modulo")).append("/").toString());
+			HashMap<String, String> parametros2 = extraerParametros(request);
+			parametros2.put("SUBREPORT_DIR", "http://" + request.getServerName() + ":" + request.getServerPort()
+					+ "/weborb/apps/reportes/" + request.getParameter("proyecto") + "/" + request.getParameter("modulo") + "/");
 			parametros2.put("SUBREPORT_DIR3", "bla bla bla");
 
 			statico = request.getParameter("estatico");
@@ -88,7 +85,7 @@ public class SubeReporte extends HttpServlet {
 
 				session = request.getSession();
 				base = new JREmptyDataSource();
-				documento.setAlfrescoPath((new StringBuilder()).append(statico).append(dinamico).toString());
+				documento.setAlfrescoPath(statico + dinamico);
 
 				String path2 = new File(getServletContext().getRealPath("apps/doctostmp/alfre/")).getCanonicalPath();
 				String pathRead = new File(getServletContext().getRealPath(
@@ -136,8 +133,7 @@ public class SubeReporte extends HttpServlet {
 				documento.setTitulo(request.getParameter("titulo"));
 				documento.setDescripcion(request.getParameter("descripcion"));
 				documento.setModifico(emp);
-				documento.setAlfrescoPath(
-						(new StringBuilder()).append(request.getParameter("estatico")).append(request.getParameter("dinamico")).toString());
+				documento.setAlfrescoPath(request.getParameter("estatico") + request.getParameter("dinamico"));
 
 				gcn.setNombre(request.getParameter("nombrepdf"));
 				gcn.setTitulo(request.getParameter("titulo"));
@@ -163,37 +159,19 @@ public class SubeReporte extends HttpServlet {
 				if (i <= 0) {
 					writeFile(
 							"----------------------------------------------------------------------------------");
-					writeFile((new StringBuilder())
-							.append("Archivo no se pudo insertar en bd: ")
-							.append(documento.getNombreArchivo())
-							.toString());
-					writeFile((new StringBuilder())
-							.append("Error de inserci\303\263n #")
-							.append(i.toString())
-							.toString());
+					writeFile("Archivo no se pudo insertar en bd: " + documento.getNombreArchivo());
+					writeFile("Error de inserci\303\263n #" + i.toString());
 					writeFile("**** Informaci\303\263n del Objeto ****");
-					writeFile((new StringBuilder()).append("claveProyecto:")
-							.append(documento.getClaveProyecto())
-							.toString());
-					writeFile((new StringBuilder()).append("instancia:")
-							.append(documento.getInstancia())
-							.toString());
-					writeFile((new StringBuilder()).append("tabla:")
-							.append(documento.getTabla())
-							.toString());
-					writeFile((new StringBuilder()).append("nombreArchivo:")
-							.append(documento.getNombreArchivo())
-							.toString());
+					writeFile("claveProyecto:" + documento.getClaveProyecto());
+					writeFile("instancia:" + documento.getInstancia());
+					writeFile("tabla:" + documento.getTabla());
+					writeFile("nombreArchivo:" + documento.getNombreArchivo());
 					if (documento.getCreador() != null) {
-						writeFile((new StringBuilder()).append("rpe:")
-								.append(documento.getCreador().getRpe())
-								.toString());
+						writeFile("rpe:" + documento.getCreador().getRpe());
 					} else {
 						writeFile("rpe:null");
 					}
-					writeFile((new StringBuilder()).append("camposLlave:")
-							.append(documento.getCamposLlave().size())
-							.toString());
+					writeFile("camposLlave:" + documento.getCamposLlave().size());
 					return;
 				} else {
 					if (document.getConsecutivo() == null) {
@@ -202,9 +180,7 @@ public class SubeReporte extends HttpServlet {
 						if (rs != null) {
 							documento.setAlfrescoID(rs.getUuid());
 							documento.setConsecutivo(i.toString());
-							writeFile((new StringBuilder()).append("rs!=null  id alfresco")
-									.append(rs.getUuid())
-									.toString());
+							writeFile("rs!=null  id alfresco" + rs.getUuid());
 							DocumentoDAO.getInstance().actualizarDatosAlfresco(documento);
 						}
 					} else {
@@ -307,9 +283,7 @@ public class SubeReporte extends HttpServlet {
 
 			filtro.put(llave, val);
 		}
-		filtro.put("rutaImg",
-				(new StringBuilder()).append("http://").append(request.getServerName()).append(":").append(request.getServerPort())
-						.append("/weborb/apps/reportes/img/").toString());
+		filtro.put("rutaImg", "http://" + request.getServerName() + ":" + request.getServerPort() + "/weborb/apps/reportes/img/");
 		return filtro;
 	}
 

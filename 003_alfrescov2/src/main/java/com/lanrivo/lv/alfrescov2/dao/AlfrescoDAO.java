@@ -506,7 +506,7 @@ public class AlfrescoDAO {
 		}
 		
 		String url = read[0].getUrl();
-		url = new StringBuilder(String.valueOf(url)).append("?ticket=").append(AuthenticationUtils.getTicket()).toString();
+		url += "?ticket=" + AuthenticationUtils.getTicket();
 		read = null;
 		return url;
 	}

@@ -27,7 +27,7 @@ public class AccesosRolDAO {
         Informix informix = new Informix("libsflex", "Informix/Libsflex");
         try {
             StringBuilder qry = new StringBuilder();
-            qry.append(new StringBuilder().append("SELECT consacceso, cveproy, cverol, cvemodulo, cvecampo FROM accesosrol WHERE cveproy='").append(literal(cveproy.trim().toUpperCase())).append("' AND ").append("cverol='").append(literal(cverol.trim().toUpperCase())).append("' ").append("ORDER BY consacceso ASC").toString());
+            qry.append("SELECT consacceso, cveproy, cverol, cvemodulo, cvecampo FROM accesosrol WHERE cveproy='" + literal(cveproy.trim().toUpperCase()) + "' AND " + "cverol='" + literal(cverol.trim().toUpperCase()) + "' " + "ORDER BY consacceso ASC");
             informix.setQry(qry.toString());
             informix.setPreparaSelect();
             ResultSet rs = informix.getSelect();

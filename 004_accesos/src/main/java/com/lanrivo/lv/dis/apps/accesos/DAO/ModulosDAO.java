@@ -27,7 +27,7 @@ public class ModulosDAO {
         Informix informix = new Informix("libsflex", "Informix/Libsflex");
         try {
             StringBuilder qry = new StringBuilder();
-            qry.append(new StringBuilder().append("SELECT cvemodulo, posmodulo, descmodulo, cveproy, rutaapps, nameapp, paramapp FROM modulos WHERE cveproy='").append(literal(cveproy.trim().toUpperCase())).append("' ").append("ORDER BY posmodulo ASC").toString());
+            qry.append("SELECT cvemodulo, posmodulo, descmodulo, cveproy, rutaapps, nameapp, paramapp FROM modulos WHERE cveproy='" + literal(cveproy.trim().toUpperCase()) + "' " + "ORDER BY posmodulo ASC");
             informix.setQry(qry.toString());
             informix.setPreparaSelect();
             ResultSet rs = informix.getSelect();
@@ -56,7 +56,7 @@ public class ModulosDAO {
         Informix informix = new Informix("libsflex", "Informix/Libsflex");
         try {
             StringBuilder qry = new StringBuilder();
-            qry.append(new StringBuilder().append("SELECT m.cvemodulo, m.posmodulo, m.descmodulo, m.cveproy, m.rutaapps, m.nameapp, m.paramapp FROM modulos m, accesosrol a WHERE m.cvemodulo = a.cvemodulo AND m.cveproy = '").append(literal(cveproy)).append("' AND a.cverol = '").append(literal(cverol)).append("' ").append("ORDER BY m.posmodulo ASC").toString());
+            qry.append("SELECT m.cvemodulo, m.posmodulo, m.descmodulo, m.cveproy, m.rutaapps, m.nameapp, m.paramapp FROM modulos m, accesosrol a WHERE m.cvemodulo = a.cvemodulo AND m.cveproy = '" + literal(cveproy) + "' AND a.cverol = '" + literal(cverol) + "' " + "ORDER BY m.posmodulo ASC");
             informix.setQry(qry.toString());
             informix.setPreparaSelect();
             ResultSet rs = informix.getSelect();

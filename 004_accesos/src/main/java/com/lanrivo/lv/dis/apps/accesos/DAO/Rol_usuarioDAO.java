@@ -27,7 +27,7 @@ public class Rol_usuarioDAO {
         Informix informix = new Informix("libsflex", "Informix/Libsflex");
         try {
             StringBuilder qry = new StringBuilder();
-            qry.append(new StringBuilder().append("SELECT cveusuario, cveproy, cveareagpo, cverol, nip, password, cvepermiso, suplente FROM rol_usuario ").append("WHERE cveusuario = '").append(literal(cveusuario.trim().toUpperCase())).append("' and ").append("cveproy='").append(literal(cveproy.trim().toUpperCase())).append("' AND ").append("cverol = '").append(literal(cverol.trim().toUpperCase())).append("' ").append("ORDER BY cveareagpo, cveusuario ASC").toString());
+            qry.append("SELECT cveusuario, cveproy, cveareagpo, cverol, nip, password, cvepermiso, suplente FROM rol_usuario " + "WHERE cveusuario = '" + literal(cveusuario.trim().toUpperCase()) + "' and " + "cveproy='" + literal(cveproy.trim().toUpperCase()) + "' AND " + "cverol = '" + literal(cverol.trim().toUpperCase()) + "' " + "ORDER BY cveareagpo, cveusuario ASC");
             informix.setQry(qry.toString());
             informix.setPreparaSelect();
             ResultSet rs = informix.getSelect();
@@ -56,7 +56,7 @@ public class Rol_usuarioDAO {
         Informix informix = new Informix("libsflex", "Informix/Libsflex");
         try {
             StringBuilder qry = new StringBuilder();
-            qry.append(new StringBuilder().append("SELECT cveusuario, cveproy, cveareagpo, cverol, nip, cvepermiso, suplente FROM rol_usuario ").append("WHERE cveusuario='").append(literal(usuario.trim().toUpperCase())).append("' and ").append("cveproy='").append(literal(cveproy.trim().toUpperCase())).append("' ").append("ORDER BY cveareagpo, cveusuario ASC").toString());
+            qry.append("SELECT cveusuario, cveproy, cveareagpo, cverol, nip, cvepermiso, suplente FROM rol_usuario " + "WHERE cveusuario='" + literal(usuario.trim().toUpperCase()) + "' and " + "cveproy='" + literal(cveproy.trim().toUpperCase()) + "' " + "ORDER BY cveareagpo, cveusuario ASC");
             informix.setQry(qry.toString());
             informix.setPreparaSelect();
             ResultSet rs = informix.getSelect();
@@ -85,7 +85,7 @@ public class Rol_usuarioDAO {
         Informix informix = new Informix("libsflex", "Informix/Libsflex");
         try {
             StringBuilder qry = new StringBuilder();
-            qry.append(new StringBuilder().append("SELECT ru.cveusuario, ru.cveproy, ru.cveareagpo, ru.cverol, ru.nip, ru.cvepermiso, ru.suplente, r.descrol, ru.password, p.nombre || \" \" || p.appat || \" \" || p.apmat nombre FROM rol_usuario ru, roles r, pers1 p WHERE ru.cverol = r.cverol AND ru.cveproy = r.cveproy AND ru.nip = p.nip AND ru.cveproy='").append(literal(cveproy.trim().toUpperCase())).append("' ").append("ORDER BY ru.cveareagpo, ru.cveusuario ASC").toString());
+            qry.append("SELECT ru.cveusuario, ru.cveproy, ru.cveareagpo, ru.cverol, ru.nip, ru.cvepermiso, ru.suplente, r.descrol, ru.password, p.nombre || \" \" || p.appat || \" \" || p.apmat nombre FROM rol_usuario ru, roles r, pers1 p WHERE ru.cverol = r.cverol AND ru.cveproy = r.cveproy AND ru.nip = p.nip AND ru.cveproy='" + literal(cveproy.trim().toUpperCase()) + "' " + "ORDER BY ru.cveareagpo, ru.cveusuario ASC");
             informix.setQry(qry.toString());
             informix.setPreparaSelect();
             ResultSet rs = informix.getSelect();
