@@ -174,7 +174,7 @@ public class Empleado extends Persona{
 			Cadena = Cadena + (char)(126 - (password.charAt(i) - 32));
 		}
 		if(i==password.length()-1){
-			Cadena = Cadena + (char)password.charAt(i);
+			Cadena = Cadena + password.charAt(i);
 		}
 		return Cadena;
 	}

@@ -101,7 +101,7 @@ public class SubeReporte extends HttpServlet {
 				}
 
 				JasperPrint jasperPrint;
-				try (FileInputStream reporteStream = new FileInputStream(pathRead.toString())) {
+				try (FileInputStream reporteStream = new FileInputStream(pathRead)) {
 					response.setContentType("application/pdf");
 					out = response.getOutputStream();
 					jasperPrint = JasperFillManager.fillReport(reporteStream, parametros2, base);
@@ -277,8 +277,8 @@ public class SubeReporte extends HttpServlet {
 		Set<String> llaves = parametros.keySet();
 		Iterator<String> iterador = llaves.iterator();
 		while (iterador.hasNext()) {
-			String llave = (String) iterador.next();
-			String[] valor = (String[]) parametros.get(llave);
+			String llave = iterador.next();
+			String[] valor = parametros.get(llave);
 			String val = valor[0];
 
 			filtro.put(llave, val);

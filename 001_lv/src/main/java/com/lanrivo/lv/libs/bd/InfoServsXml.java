@@ -91,17 +91,17 @@ public class InfoServsXml
 		                NodeList servidorList = firstElement.getElementsByTagName("servidor");
 		                Element servidorElement = (Element) servidorList.item(0);
 		                NodeList textServList = servidorElement.getChildNodes();
-		                servidor = ((Node)textServList.item(0)).getNodeValue().trim();
+		                servidor = textServList.item(0).getNodeValue().trim();
 		                
 		                NodeList puertoList = firstElement.getElementsByTagName("puerto");
 		                Element puertoElement = (Element) puertoList.item(0);
 		                NodeList textPtoList = puertoElement.getChildNodes();
-		                puerto = ((Node)textPtoList.item(0)).getNodeValue().trim();
+		                puerto = textPtoList.item(0).getNodeValue().trim();
 		                
 		                NodeList bdList = firstElement.getElementsByTagName("bd");
 		                Element bdElement = (Element) bdList.item(0);
 		                NodeList textBdList = bdElement.getChildNodes();
-		                bd = ((Node)textBdList.item(0)).getNodeValue().trim();
+		                bd = textBdList.item(0).getNodeValue().trim();
 		             
 		                // ifxserver is read only for Informix accounts, so for Oracle it keeps its
 		                // earlier value.
@@ -109,18 +109,18 @@ public class InfoServsXml
 		                	NodeList ifxSList = firstElement.getElementsByTagName("ifxserver");
 			                Element ifxSElement = (Element) ifxSList.item(0);
 			                NodeList textifxSList = ifxSElement.getChildNodes();
-			                ifxserver = ((Node)textifxSList.item(0)).getNodeValue().trim();
+			                ifxserver = textifxSList.item(0).getNodeValue().trim();
 		                }
 		                
 		                NodeList usList = firstElement.getElementsByTagName("usuario");
 		                Element usElement = (Element) usList.item(0);
 		                NodeList textUsList = usElement.getChildNodes();
-		                usuario = ((Node)textUsList.item(0)).getNodeValue().trim();
+		                usuario = textUsList.item(0).getNodeValue().trim();
 		                
 		                NodeList passList = firstElement.getElementsByTagName("password");
 		                Element passElement = (Element) passList.item(0);
 		                NodeList textPassList = passElement.getChildNodes();
-		                password = ((Node)textPassList.item(0)).getNodeValue().trim();
+		                password = textPassList.item(0).getNodeValue().trim();
 		                // Stops at the first matching element, so later elements with the same
 		                // account name are ignored.
 		                break;
@@ -184,32 +184,32 @@ public class InfoServsXml
 	                NodeList hostList = firstElement.getElementsByTagName("host");
 	                Element hostElement = (Element) hostList.item(0);
 	                NodeList textHostList = hostElement.getChildNodes();
-	                host = ((Node)textHostList.item(0)).getNodeValue().trim();
+	                host = textHostList.item(0).getNodeValue().trim();
 	                
 	                NodeList systemList = firstElement.getElementsByTagName("system");
 	                Element systemElement = (Element) systemList.item(0);
 	                NodeList textSystemList = systemElement.getChildNodes();
-	                system = ((Node)textSystemList.item(0)).getNodeValue().trim();
+	                system = textSystemList.item(0).getNodeValue().trim();
 	                
 	                NodeList mndList = firstElement.getElementsByTagName("mandante");
 	                Element mndElement = (Element)mndList.item(0);
 	                NodeList textMndList = mndElement.getChildNodes();
-	                mandante = ((Node)textMndList.item(0)).getNodeValue().trim();
+	                mandante = textMndList.item(0).getNodeValue().trim();
 	                
 	                NodeList idSList = firstElement.getElementsByTagName("idioma");
 	                Element idElement = (Element) idSList.item(0);
 	                NodeList textidSList = idElement.getChildNodes();
-	                idioma = ((Node)textidSList.item(0)).getNodeValue().trim();
+	                idioma = textidSList.item(0).getNodeValue().trim();
 	                
 	                NodeList usList = firstElement.getElementsByTagName("usuario");
 	                Element usElement = (Element) usList.item(0);
 	                NodeList textUsList = usElement.getChildNodes();
-	                usR3 = ((Node)textUsList.item(0)).getNodeValue().trim();
+	                usR3 = textUsList.item(0).getNodeValue().trim();
 	                
 	                NodeList passList = firstElement.getElementsByTagName("password");
 	                Element passElement = (Element) passList.item(0);
 	                NodeList textPassList = passElement.getChildNodes();
-	                passR3 = ((Node)textPassList.item(0)).getNodeValue().trim();
+	                passR3 = textPassList.item(0).getNodeValue().trim();
 	                
 	         	}
 	         }

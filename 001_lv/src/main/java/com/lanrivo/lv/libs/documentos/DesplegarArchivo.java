@@ -65,7 +65,7 @@ public class DesplegarArchivo extends HttpServlet implements Servlet{
 	
 	//OBTENER ARCHIVO DE INFORMIX (UNA PETICION A LA VEZ: LA CONEXION Y LOS CAMPOS SON DE LA INSTANCIA)
 	public synchronized byte[] getArchivo(HttpServletRequest request){
-		byte[] archivo=(byte[])null;
+		byte[] archivo=null;
 		try{
 			//OBTENER PARAMETROS ENVIADOS EN EL HTTPREQUEST
 			nombre=request.getParameter("nombre");

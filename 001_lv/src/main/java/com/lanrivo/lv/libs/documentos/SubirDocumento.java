@@ -138,7 +138,7 @@ public class SubirDocumento extends HttpServlet {
 	}
 	
 	private void actualizarParametros(FileItem item){
-		String campo = item.getFieldName().toString().trim();
+		String campo = item.getFieldName().trim();
 		String valor = item.getString();
 		try{
 			if(campo.equals("accion")){
