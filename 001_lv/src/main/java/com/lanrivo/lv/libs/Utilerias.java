@@ -407,7 +407,7 @@ public class Utilerias
 		String c = "";
 		boolean x = false;
 		for (int i =0; i < cadena.length(); i++){
-			if((cadena.charAt(i) != ("0").charAt(0)) || x){
+			if((cadena.charAt(i) != '0') || x){
 				c = c + cadena.charAt(i);
 				x = true;
 			}
