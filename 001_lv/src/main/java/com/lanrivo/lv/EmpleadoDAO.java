@@ -20,17 +20,6 @@ public class EmpleadoDAO {
 	 *
 	 */
 	private static EmpleadoDAO instance = null;
-	/**
-	 * Variable con el resultado de la actualizacion
-	 *
-	 */
-	private Integer result = 0;
-	
-	/**
-	 * Variable de consultas
-	 * 
-	 */
-	private ResultSet rs = null;
 	
 	/**
 	 * Metodo utilizado para instanciar a esta clase

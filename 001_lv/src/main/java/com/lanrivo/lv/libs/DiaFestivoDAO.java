@@ -14,7 +14,6 @@ import java.util.List;
 public class DiaFestivoDAO {
 
     private static DiaFestivoDAO instance = null;
-    private Integer result = 0;
 
     public static DiaFestivoDAO getInstance() {
         if (instance == null) {

@@ -96,7 +96,6 @@ public class Informix extends Querys {
             getUpdate();
           }
         }
-       desconectarBD();
      }
    }
    catch (Exception e) {

@@ -11,7 +11,6 @@ import java.util.List;
 
 public class UsuarioDAO {
 	private static UsuarioDAO instance = null;
-	private Integer result = 0;
 
 	public static UsuarioDAO getInstance() {
 		if(instance==null)
@@ -149,7 +148,6 @@ public class UsuarioDAO {
 		{
 			where.clear();
 			where = null;
-			ResultSet rs = null;
 			q1.desconectarBD();
 			q1=null;
 		}

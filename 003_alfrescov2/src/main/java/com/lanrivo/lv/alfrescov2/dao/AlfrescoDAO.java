@@ -151,7 +151,6 @@ public class AlfrescoDAO {
 			ResultSet resultSet = queryResult.getResultSet();
 			
 			query = null;
-			Reference reference = null;
 			repositoryService = null;
 			queryResult = null;
 
@@ -468,12 +467,6 @@ public class AlfrescoDAO {
 							.append(e.getMessage()).toString());
 			
 		} finally {
-			ResultSet rs = null;
-			UpdateResult[] urs = null;
-			CML cml = null;
-
-			ResultSetRow rsRow = null;
-
 			Desconexion();
 		}
 		return resultado;
