@@ -202,17 +202,17 @@ public class SistemaDAO {
 			rs.close();
 			rs = null;
 			//Agregamos los acronismos de cada sistema
-			Boolean aux = false;
+			Boolean encontrado = false;
 			for(Sistema s:sistemas){
 				List<String> acronismo = new ArrayList<String>();
 				for(String[] fila:acronismos){
 					if(fila[0].equals(s.getClave())){
 						acronismo.add(fila[1]);
-						aux = true;
+						encontrado = true;
 					}
 					else{
-						if(aux){
-							aux = false;
+						if(encontrado){
+							encontrado = false;
 							break;
 						}
 					}

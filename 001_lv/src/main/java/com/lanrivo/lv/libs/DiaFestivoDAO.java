@@ -26,15 +26,15 @@ public class DiaFestivoDAO {
         Integer i = 0;
         for (i = 0; i < dias; i++) {
             fecha.add(Calendar.DAY_OF_MONTH, 1);
-            while (esHabil(fecha)) {
+            while (esInhabil(fecha)) {
                 fecha.add(Calendar.DAY_OF_MONTH, 1);
             }
         }
         return fecha;
     }
 
-    private Boolean esHabil(Calendar fecha) {
-        Boolean habil = false;
+    private Boolean esInhabil(Calendar fecha) {
+        Boolean inhabil = false;
         try {
             Integer quedia = 0;
             for (DiaFestivo dia : seleccionarDiasFestivos()) {
@@ -43,17 +43,17 @@ public class DiaFestivoDAO {
                 Calendar fechae = Calendar.getInstance();
                 fechae.setTime(fechaEvento);
                 if (fechae.compareTo(fecha) == 0) {
-                    habil = true;
+                    inhabil = true;
                 }
             }
             quedia = fecha.get(Calendar.DAY_OF_WEEK);
             if (quedia == Calendar.SUNDAY || quedia == Calendar.SATURDAY) {
-                habil = true;
+                inhabil = true;
             }
         } catch (Exception e) {
             throw new DAOException(e);
         }
-        return habil;
+        return inhabil;
     }
 
     public List<DiaFestivo> seleccionarDiasFestivos() {

@@ -885,7 +885,7 @@ public class Alfresco {
 		//Hace 15 dias
 		GregorianCalendar calendario = new GregorianCalendar();
 		calendario.add(GregorianCalendar.DAY_OF_MONTH, -15);
-		String fechaHoy = String.valueOf(calendario.get(GregorianCalendar.YEAR))
+		String fechaInicio = String.valueOf(calendario.get(GregorianCalendar.YEAR))
 							+"-"+Utilerias.completarCeros((String.valueOf(calendario.get(GregorianCalendar.MONTH) + 1)),2)
 							+"-"+Utilerias.completarCeros((String.valueOf(calendario.get(GregorianCalendar.DAY_OF_MONTH) )),2);
 		
@@ -899,7 +899,7 @@ public class Alfresco {
 			Query query = null;
 			
 			//Definicion: PATH : path search
-			query = new Query("lucene", "+PATH:\"/app:company_home/" + home + "//*\"" +" +TYPE:\"content\""+ " +@cm\\:created:["+fechaHoy+" TO TODAY]");
+			query = new Query("lucene", "+PATH:\"/app:company_home/" + home + "//*\"" +" +TYPE:\"content\""+ " +@cm\\:created:["+fechaInicio+" TO TODAY]");
 
 			// Execute the query
 			QueryResult queryResult = repositoryService.query(STORE, query, false);

@@ -55,7 +55,7 @@ public class SubeDocumento extends HttpServlet {
 			boolean esMultiPart = ServletFileUpload.isMultipartContent(request);
 
 			if (esMultiPart) {
-				Alfresco chesco = new Alfresco();
+				Alfresco alfresco = new Alfresco();
 				FileItemFactory factory = new DiskFileItemFactory();
 				ServletFileUpload upload = new ServletFileUpload(factory);
 				List items = upload.parseRequest(request);
@@ -94,7 +94,7 @@ public class SubeDocumento extends HttpServlet {
 						return;
 					} else {
 						gcn.setLlave(i.toString());
-						rs = chesco.subir(statico, dinamico, gcn);
+						rs = alfresco.subir(statico, dinamico, gcn);
 						if (rs != null) {
 							documento.setAlfrescoID(rs.getUuid());
 							documento.setConsecutivo(i.toString());
@@ -127,7 +127,7 @@ public class SubeDocumento extends HttpServlet {
 						writeFile(" *** A actualizar! *** ");
 						writeFile(" nombreArchivo: " + documento.getNombreArchivo() + "  " + gcn.getNombre() + " / " + nombreNuevo);
 						writeFile(" id: " + gcn.getId() + "  " + gcn.getDescripcion() + " " + gcn.getTitulo());
-						rs = chesco.actualizar(gcn, nombreNuevo);
+						rs = alfresco.actualizar(gcn, nombreNuevo);
 						if (rs != null) {
 							writeFile(rs.getUuid());
 						}
@@ -142,11 +142,11 @@ public class SubeDocumento extends HttpServlet {
 					
 					return;
 				}else if (accion.equals("Actualizar")) {
-					chesco.eliminarArchivoServidor(nombreNuevo);
+					alfresco.eliminarArchivoServidor(nombreNuevo);
 					writeFile("Acci\u00f3n no definida (INSERTAR/ACTUALIZAR) archivo eliminado:" + documento.getNombreArchivo());
 					return;
 				}else{
-				chesco.eliminarArchivoServidor(documento.getNombreArchivo().toUpperCase());
+				alfresco.eliminarArchivoServidor(documento.getNombreArchivo().toUpperCase());
 				writeFile("Acci\u00f3n no definida (INSERTAR/ACTUALIZAR) archivo eliminado:" + documento.getNombreArchivo());
 				return;
 				}

@@ -66,7 +66,7 @@ public class SubeReporte extends HttpServlet {
 		try {
 
 			Integer i = 0;
-			Alfresco chesco = new Alfresco();
+			Alfresco alfresco = new Alfresco();
 			Reference rs = new Reference();
 
 			HashMap<String, String> parametros2 = extraerParametros(request);
@@ -176,7 +176,7 @@ public class SubeReporte extends HttpServlet {
 				} else {
 					if (document.getConsecutivo() == null) {
 						gcn.setLlave(i.toString());
-						rs = chesco.subir(statico, dinamico, gcn);
+						rs = alfresco.subir(statico, dinamico, gcn);
 						if (rs != null) {
 							documento.setAlfrescoID(rs.getUuid());
 							documento.setConsecutivo(i.toString());
@@ -187,7 +187,7 @@ public class SubeReporte extends HttpServlet {
 						// actualizar
 
 						gcn.setId(document.getAlfrescoID());
-						rs = chesco.actualizar(gcn, request.getParameter("nombrepdf"));
+						rs = alfresco.actualizar(gcn, request.getParameter("nombrepdf"));
 
 					}
 

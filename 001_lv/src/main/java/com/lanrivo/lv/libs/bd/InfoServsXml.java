@@ -170,12 +170,12 @@ public class InfoServsXml
 	         
 	         // Every servidor element is read with no filter, so when several exist the last one's
 	         // values are kept.
-	         NodeList listOfInformix = doc.getElementsByTagName("servidor");
+	         NodeList servidorList = doc.getElementsByTagName("servidor");
      
-	         for (int s = 0; s < listOfInformix.getLength(); s++) 
+	         for (int s = 0; s < servidorList.getLength(); s++) 
 	         {
 
-	             Node firstNode = listOfInformix.item(s);
+	             Node firstNode = servidorList.item(s);
 	             
 	         	if (firstNode.getNodeType() == Node.ELEMENT_NODE) 
 	         	{

@@ -735,7 +735,7 @@ public class DocumentoDAO {
 	
 	public Documento[] listarDocumentosAlfresco(Documento docto) throws SQLException {
 		List<String> lista = new ArrayList<String>();
-		Documento[] dots = null;
+		Documento[] resultado = null;
 		List<Documento> doctos = new ArrayList<Documento>();
 		Informix q = new Informix("Documentos", "Informix/Doctos");
 		ResultSet rs1 = null;
@@ -791,24 +791,24 @@ public class DocumentoDAO {
 				q.setPreparaSelect();
 				rs1 = q.getSelect();
 				while(rs1.next()) {
-					Documento duc = new Documento();
-					duc.setConsecutivo(Utilerias.getValor(rs1.getString(1)));
-					duc.setNombreArchivo(Utilerias.getValor(rs1.getString(2)));
-					duc.setClaveProyecto(Utilerias.getValor(rs1.getString(3)));
-					duc.setAlfrescoID(Utilerias.getValor(rs1.getString(4)));
-					duc.setAlfrescoPath(Utilerias.getValor(rs1.getString(5)));
-					duc.setTitulo(Utilerias.getValor(rs1.getString(6)));
-					duc.setDescripcion(Utilerias.getValor(rs1.getString(7)));
+					Documento documento = new Documento();
+					documento.setConsecutivo(Utilerias.getValor(rs1.getString(1)));
+					documento.setNombreArchivo(Utilerias.getValor(rs1.getString(2)));
+					documento.setClaveProyecto(Utilerias.getValor(rs1.getString(3)));
+					documento.setAlfrescoID(Utilerias.getValor(rs1.getString(4)));
+					documento.setAlfrescoPath(Utilerias.getValor(rs1.getString(5)));
+					documento.setTitulo(Utilerias.getValor(rs1.getString(6)));
+					documento.setDescripcion(Utilerias.getValor(rs1.getString(7)));
 					
-					doctos.add(duc);
-					duc = null;
+					doctos.add(documento);
+					documento = null;
 				}
-				// dots stays null when no ids were found or when a database error occurs. Callers
+				// resultado stays null when no ids were found or when a database error occurs. Callers
 				// get null instead of an empty array.
-				dots = doctos.toArray(new Documento[doctos.size()]);
+				resultado = doctos.toArray(new Documento[doctos.size()]);
 			}
 		} catch (SQLException e) {
-			return dots;
+			return resultado;
 		} finally {
 			docto = null;
 			if (rs1 != null) rs1.close();
@@ -818,6 +818,6 @@ public class DocumentoDAO {
 			q = null;
 		}
 
-		return dots;
+		return resultado;
 	}
 }
