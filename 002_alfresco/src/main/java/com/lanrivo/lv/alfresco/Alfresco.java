@@ -239,7 +239,7 @@ public class Alfresco {
 			Node[] nodles = repositoryService.get(predicate);
 			Reference companyHome = nodles[0].getReference();
 
-			Store storeRef = new org.alfresco.webservice.types.Store("workspace", "SpacesStore");
+			Store storeRef = new Store("workspace", "SpacesStore");
 			ParentReference companyHomeParent = new ParentReference(storeRef, companyHome.getUuid(), null,
 					Constants.ASSOC_CONTAINS, null);
 			companyHomeParent.setChildName("cm:" + nodo.getNombre());

@@ -89,7 +89,7 @@ public class AlfrescoBO {
 	 */
 	public String actualizarArchivo(String statico, String dinamico, String tipoAlfresco, String accion,
 			Parametro[] listaParametros) {
-		org.alfresco.webservice.types.Reference rs = new org.alfresco.webservice.types.Reference();
+		Reference rs = new Reference();
 		String alfrescoID = "";
 		// With no dinamico, the path is built from the current year and the "llave" parameter:
 		// llave 15 gives "/A" + year + "/R15".
@@ -224,10 +224,10 @@ public class AlfrescoBO {
 	/**
 	 * metodo privado para subir un archivo a traves de Alfresco
 	 */
-	private org.alfresco.webservice.types.Reference subirArchivo(String statico, String dinamico, String tipoAlfresco,
+	private Reference subirArchivo(String statico, String dinamico, String tipoAlfresco,
 			Parametro[] arrparam) {
 
-		org.alfresco.webservice.types.Reference resultado = null;
+		Reference resultado = null;
 		try {
 			resultado = alfrescoDAO.subir(statico, dinamico, tipoAlfresco, arrparam);
 		} catch (Exception e) {
@@ -241,13 +241,13 @@ public class AlfrescoBO {
 	 * Metodo privado para remplazar un archivo: aparta el documento con el Id
 	 * dado, sube el nuevo y, si se subio, elimina el anterior
 	 */
-	private org.alfresco.webservice.types.Reference remplazarArchivo(String statico, String dinamico, String tipoAlfresco,
+	private Reference remplazarArchivo(String statico, String dinamico, String tipoAlfresco,
 			String alfrescoID, Parametro[] arrparam) {
 
 		// The folder takes one document per name, so the old document takes its Id as its name while
 		// the new one is uploaded. It is deleted only after the upload, and takes its name back when
 		// the upload fails or throws, so it stays. If it can't be renamed, nothing is uploaded.
-		org.alfresco.webservice.types.Reference resultado = null;
+		Reference resultado = null;
 		try {
 			Util.writeFile(new StringBuilder("AlfrescoBO.java (Metodo remplazarArchivo) - Accion: eliminar archivo con ID:")
 					.append(alfrescoID).toString());
