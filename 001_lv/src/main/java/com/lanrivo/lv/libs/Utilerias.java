@@ -204,14 +204,14 @@ public class Utilerias
 		GregorianCalendar fecha  = new GregorianCalendar();		
 		// Result is DD.MM.YYYY HH:MM:SS:mmm; milliseconds are padded only to two digits, so 7 ms
 		// gives "07" and 123 ms stays "123".
-		return String.valueOf(completarCeros(String.valueOf(fecha.get(GregorianCalendar.DAY_OF_MONTH)),2)+"."+
+		return completarCeros(String.valueOf(fecha.get(GregorianCalendar.DAY_OF_MONTH)),2)+"."+
 				              completarCeros(String.valueOf(fecha.get(GregorianCalendar.MONTH)+1),2)+"."+
 				              fecha.get(GregorianCalendar.YEAR)+
 				              " "+
 				              completarCeros(String.valueOf(fecha.get(GregorianCalendar.HOUR_OF_DAY)),2)+":"+
 				              completarCeros(String.valueOf(fecha.get(GregorianCalendar.MINUTE)),2)+":"+
 				              completarCeros(String.valueOf(fecha.get(GregorianCalendar.SECOND)),2)+":"+
-				              completarCeros(String.valueOf(fecha.get(GregorianCalendar.MILLISECOND)),2));
+				              completarCeros(String.valueOf(fecha.get(GregorianCalendar.MILLISECOND)),2);
 	}
 	
 	//Obtener fecha DD/MM/YYYY como cadena "DIA, DD DE MES DE YYYY"

@@ -67,7 +67,7 @@ public class ModuloDAO {
 
 			while(rs.next()){
 				modulo = new Modulo(rs.getString(1).trim());
-				modulo.setPosicion((rs.getString(2).trim()));
+				modulo.setPosicion(rs.getString(2).trim());
 				modulo.setDescripcion(rs.getString(3).trim());
 				modulo.setAcceso(rs.getString(5).trim());
 				// Runs one more query through a separate Informix instance for each module, while

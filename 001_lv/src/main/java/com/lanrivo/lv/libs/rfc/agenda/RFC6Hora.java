@@ -23,7 +23,7 @@ public class RFC6Hora {
 	public String[] resp = { "0", "" };
 
 	public RFC6Hora() {
-		RFC2Hora rfc2 = (new RFC2Hora());
+		RFC2Hora rfc2 = new RFC2Hora();
 		// Shares RFC2Hora's list, so run executes the three two-hour RFCs first and then the three
 		// added here.
 		this.rfcs = rfc2.rfcs;
